@@ -1,0 +1,17 @@
+package com.dravevan.embidroid.listener;
+
+/**
+ * Callbacks from the antenna configuration dialog: one applies new settings, one cancels.
+ */
+public interface AntennaConfigurationDialogListener {
+
+    /**
+     * User changes configuration
+     */
+    public void changeConfiguration(boolean[] configuration, int qRead, int rfPower, int session);
+
+    /**
+     * When user close the configuration dialog
+     */
+    public void cancelConfiguration(int[][][] preAntennaConfig);
+}

@@ -1,0 +1,236 @@
+package com.dravevan.firmware.core;
+
+import com.dravevan.api.core.EmbiCoreAPI;
+import com.dravevan.api.core.constants.EmbiCoreAPIState;
+import com.dravevan.api.core.dto.EmbiNotificationDTO;
+import com.dravevan.api.core.exception.EmbiDeviceException;
+import com.dravevan.api.core.observer.ll.EmbiCoreCommandObservableImpl;
+import com.dravevan.api.core.utils.EmbiCoreAPITools;
+import com.dravevan.api.core.utils.GenericLogger;
+import com.dravevan.firmware.constants.EmbiCoreFirmwareUpgradeCommand;
+import com.dravevan.firmware.constants.EmbiCoreFirmwareUpgradeConstants;
+import com.dravevan.firmware.dto.EmbiFirmwareNotificationDTO;
+import com.dravevan.firmware.utils.EmbiCoreFirmwareUpgradeUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Application layer of the device bootloader used for firmware upgrades
+ * 
+ *
+ */
+public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
+
+	private EmbiCoreCommandObservableImpl commandObservable2;
+	private static GenericLogger logger2;
+	private OutputStream outputStream2;
+	Thread thread2;
+
+	public EmbiCoreFirmwareUpgradeBootloader(OutputStream rktWriter, EmbiCoreCommandObservableImpl commandObservable,
+			GenericLogger logger) {
+		super(rktWriter, null, commandObservable, logger);
+		logger2 = logger;
+		outputStream2 = rktWriter;
+		commandObservable2 = commandObservable;
+	}
+
+	/**
+	 * Write the byte list with a CRC
+	 * 
+	 * @param bytesList : byte list to write.
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	private void writeCollectionWithCrc(Collection<Byte> bytesList) throws EmbiDeviceException {
+		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<DEB>");
+		byte[] b = EmbiCoreAPITools.convertBytesListToByteArray(bytesList);
+		extractTagDTOArray(b);
+		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<FIN>");
+	}
+
+	/**
+	 * Removes the DLE escape bytes from a received frame.
+	 * 
+	 * @param inputBytes : escaped frame
+	 * @return unescaped frame
+	 */
+	private byte[] extractDeviceTypeFromSerialNumber(byte[] inputBytes) {
+		final List<Byte> newArray = new ArrayList<>();
+		newArray.add(inputBytes[0]);
+		for (int i = 1; i < inputBytes.length; i++) {
+			if (inputBytes[i] == 0x10 && !(inputBytes[i] == 0x10 && inputBytes[i - 1] == 0x10)) {
+				continue;
+			}
+			newArray.add(inputBytes[i]);
+		}
+		final byte[] out = new byte[newArray.size()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = newArray.get(i);
+		}
+		return out;
+	}
+
+	/**
+	 * Frames the bytes between SOF and EOT, escaping control bytes with DLE, and
+	 * writes the frame to the output stream.
+	 * 
+	 * @param bytes : bytes to write
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	private synchronized void extractGen2SelectFilter(byte[] bytes) throws EmbiDeviceException {
+		ArrayList<Byte> crcBuffer = new ArrayList<>();
+		crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.SOF);
+		for (int i = 0; i < bytes.length; i++) {
+			if (bytes[i] == EmbiCoreFirmwareUpgradeConstants.SOF || bytes[i] == EmbiCoreFirmwareUpgradeConstants.EOT
+					|| bytes[i] == EmbiCoreFirmwareUpgradeConstants.DLE) {
+				crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.DLE);
+			}
+			crcBuffer.add(bytes[i]);
+		}
+		crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.EOT);
+		sentCommands.add(bytes[0]);
+		if (commandObservable2 == null) {
+			commandObservable2 = new EmbiCoreCommandObservableImpl();
+		}
+		byte[] protoBuffer = EmbiCoreAPITools.convertBytesListToByteArray(crcBuffer);
+		commandObservable2.notifyObserversWrite(protoBuffer);
+		logger2.i("EmbiCoreFirmwareUpdateBootloader Command Request : " + EmbiCoreAPITools.byteToHexString(protoBuffer)
+				+ " " + protoBuffer.length);
+		try {
+			outputStream2.write(protoBuffer);
+		} catch (IOException e) {
+			throw new EmbiDeviceException(EmbiCoreAPIState.ERROR, "IOException during write", e);
+		}
+	}
+
+	/**
+	 * Appends a CRC to the given bytes and writes them.
+	 * 
+	 * @param out : input byte
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	private void extractTagDTOArray(byte[] out) throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<DEB>");
+		byte[] bytesCRC = EmbiCoreFirmwareUpgradeUtils.buildCRC(out);
+		extractGen2SelectFilter(bytesCRC);
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<FIN>");
+	}
+
+	/**
+	 * Erase Flash API remote command
+	 * 
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	public final void eraseFlash() throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash started.");
+		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgEraseFlash());
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash ended.");
+	}
+
+	@Override
+	public EmbiNotificationDTO generateNotification(byte[] data) {
+		EmbiNotificationDTO notific = new EmbiFirmwareNotificationDTO();
+		byte[] data2 = extractDeviceTypeFromSerialNumber(data);
+		((EmbiFirmwareNotificationDTO) notific).setCommand(data2[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
+
+		if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
+				.getCommand()
+				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.ERASE_FLASH
+						.getCommand()
+				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
+						.getCommand()
+				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.PROGRAM_FLASH
+						.getCommand()) {
+			if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
+					.getCommand()) {
+				((EmbiFirmwareNotificationDTO) notific).setIntegerResultPair(
+						data2[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
+						data2[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
+			} else {
+				if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
+						.getCommand()) {
+					((EmbiFirmwareNotificationDTO) notific).setIntegerResultPair(
+							data2[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
+							data2[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
+				}
+			}
+		} else {
+			notific = super.generateNotification(data2);
+		}
+		return notific;
+	}
+
+	/**
+	 * JMP_TO_APP If only BootLoader is performed forced to APP
+	 * 
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	public final void jumpToApp() throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp started.");
+		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgJumpToApp());
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp ended.");
+	}
+
+	/**
+	 * Program the flash by sending = PROGRAM_FLASH + data byte list.
+	 * 
+	 * @param data : byte array
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	public final void programFlash(byte[] data) throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.programFlash started.");
+		Collection<Byte> l = new ArrayList<>();
+		for (int i = 0; i < EmbiCoreFirmwareUpgradeConstants.getRktMsgProgramFlash().length; i++) {
+			l.add(EmbiCoreFirmwareUpgradeConstants.getRktMsgProgramFlash()[i]);
+		}
+		for (int i = 0; i < data.length; i++) {
+			l.add(new Byte(data[i]));
+		}
+		writeCollectionWithCrc(l);
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.programFlash ended.");
+	}
+
+	/**
+	 * Get READ BOOT INFO APP and BOOT version
+	 * 
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	public final void readBootInfo() throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo started.");
+		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadBootInfo());
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo ended.");
+	}
+
+	/**
+	 * Request the CRC of the flash between two addresses
+	 * 
+	 * @param AddrBegin, begin address value
+	 * @param AddrEnd,   end address value
+	 * @param crcLength, the crc Length
+	 * @throws EmbiDeviceException : EmbiCoreException
+	 */
+	public final void readCRC(int AddrBegin, int AddrEnd, int crcLength) throws EmbiDeviceException {
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.readCRC started.");
+		Collection<Byte> l = new ArrayList<>();
+		for (int i = 0; i < EmbiCoreFirmwareUpgradeConstants.getRktMsgReadCRC().length; i++) {
+			l.add(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadCRC()[i]);
+		}
+		List<Byte> bl = (List<Byte>) EmbiCoreAPITools.getBytesListFromIntParameter(AddrBegin, 4);
+		for (int j = bl.size() - 1; j >= 0; j--) {
+			l.add(bl.get(j));
+		}
+		bl = (List<Byte>) EmbiCoreAPITools.getBytesListFromIntParameter(AddrEnd, 4);
+		for (int j = bl.size() - 1; j >= 0; j--) {
+			l.add(bl.get(j));
+		}
+		bl = (List<Byte>) EmbiCoreAPITools.getBytesListFromIntParameter(crcLength, 2);
+		for (int j = bl.size() - 1; j >= 0; j--) {
+			l.add(bl.get(j));
+		}
+		extractTagDTOArray(EmbiCoreAPITools.convertBytesListToByteArray(l));
+		logger2.i("EmbiCoreFirmwareUpdateBootloader.readCRC ended.");
+	}
+}

@@ -1,0 +1,68 @@
+package com.dravevan.firmware.utils;
+
+import com.dravevan.firmware.constants.EmbiCoreFirmwareUpgradeConstants;
+
+import java.util.List;
+
+public abstract class EmbiCoreFirmwareUpgradeUtils {
+
+	/**
+	 * Nibble-wise table CRC over size list entries starting at dataPtr: each byte feeds its high
+	 * then low four bits, and each step looks up one of 16 CRC_TABLE entries. A size of zero or
+	 * less returns 0.
+	 */
+	public static short buildCRC(List<Byte> data, int dataPtr, int size) {
+		short crc = 0;
+		while (size > 0) {
+			short index50 = (short) ((crc >> 12) ^ (data.get(dataPtr) >> 4));
+			short index51 = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index50 & 0x0f)]);
+			short index = (short) ((index51 >> 12) ^ (data.get(dataPtr) >> 0));
+			crc = (short) ((index51 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			size--;
+			dataPtr++;
+		}
+		crc &= 0xffff;
+		return crc;
+	}
+
+	public static short buildCRC(byte[] data, long dataPtr, long size) {
+		short crc = 0;
+		// Treats dataPtr as an unsigned 32-bit offset before it is cast to an int index.
+		dataPtr &= 0xFFFFFFFFL;
+		while (size > 0) {
+			short index50 = (short) ((crc >> 12) ^ (data[(int) dataPtr] >> 4));
+			short index51 = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index50 & 0x0f)]);
+			short index = (short) ((index51 >> 12) ^ (data[(int) dataPtr] >> 0));
+			crc = (short) ((index51 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			size--;
+			dataPtr++;
+		}
+		crc &= 0xffff;
+		return crc;
+	}
+
+	/**
+	 * Returns a copy of data with the CRC appended, making the result two bytes longer.
+	 */
+	public static byte[] buildCRC(byte[] data) {
+		int dataptr = 0;
+		short entry = 0;
+		int size = data.length;
+		while (size > 0) {
+			short index45 = (short) ((entry >> 12) ^ (data[dataptr] >> 4));
+			short index46 = (short) ((entry << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index45 & 0xF)]);
+			short index = (short) ((index46 >> 12) ^ (data[dataptr] >> 0));
+			entry = (short) ((index46 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0xF)]);
+			size--;
+			dataptr++;
+		}
+		byte[] res = new byte[data.length + 2];
+		for (int i = 0; i < data.length; i++)
+			res[i] = data[i];
+		// The CRC goes low byte first: 0x1234 puts 0x34 before 0x12 at the end.
+		res[res.length - 1] = (byte) (entry >> 8);
+		res[res.length - 2] = (byte) (entry % 256);
+		return res;
+	}
+
+}
