@@ -33,7 +33,7 @@ public class ShowHelpActivity extends ReaderActivity implements EmbiNotification
     private boolean parameterEditionEnable;
     // edit hid mode and hid output mode
     private boolean hidModeEditionEnable;
-    private boolean hidSingleModeOutputValue;
+    private boolean[] hidSingleModeOutputValue;
     private boolean inventoryBufferEditionEnable;
     private boolean keyboardTypeEditionEnable;
     private RelativeLayout layoutAntennaConf;
@@ -102,7 +102,7 @@ public class ShowHelpActivity extends ReaderActivity implements EmbiNotification
         sensorSensitivityEditionEnable = localIntent.getBooleanExtra("sensorSensitivityEditionEnable", false);
         sensorReadTimeEnable = localIntent.getBooleanExtra("sensorReadTimeEnable", false);
         keyboardTypeEditionEnable = localIntent.getBooleanExtra("keyboardTypeEditionEnable", false);
-        hidSingleModeOutputValue = localIntent.getBooleanExtra("hidSingleModeOutputValue", false);
+        hidSingleModeOutputValue = localIntent.getBooleanArrayExtra("hidSingleModeOutputValue");
         rfidConfigurationEnable = localIntent.getBooleanExtra("rfidConfigurationEnable", false);
         rfidProfileEnable = localIntent.getBooleanExtra("rfidProfileEnable", false);
         antennaChangeEnable = localIntent.getBooleanExtra("antennaChangeEnable", false);

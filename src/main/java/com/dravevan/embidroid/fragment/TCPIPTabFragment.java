@@ -133,7 +133,7 @@ public class TCPIPTabFragment extends Fragment implements ConnectionProcessListe
                                         try {
                                             ConfigurationManager.connectTCPIPReader();
                                             connectionProcessSuccess();
-                                        } catch (InstantiationException ie) {
+                                        } catch (java.lang.InstantiationException ie) {
                                             Log.e(TAG, "Connection error");
                                             connectionProcessFailed(ie);
                                         } catch (EmbiDeviceException ede) {

@@ -8,7 +8,7 @@ public interface AntennaConfigurationDialogListener {
     /**
      * User changes configuration
      */
-    public void changeConfiguration(boolean[] configuration, int qRead, int rfPower, int session);
+    public void changeConfiguration(boolean[] selectedAntennas, int rfOperation, int transmitPower, int rxSensitivity);
 
     /**
      * When user close the configuration dialog

@@ -103,23 +103,23 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		 * operation.
 		 */
 		this.listContinuousRfidCommands = new ArrayList<Integer>();
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.START_SEARCH_TAG.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.START_SEARCH_TAG_LIST.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.START_SEARCH_TAG_WITH_MASK.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.SEARCH_SINGLE_TAG.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.SEARCH_SINGLE_TAG_WITH_MASK.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.SEARCH_MULTIPLE_TAG.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.START_INVENTORY.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.START_INVENTORY_v2.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.START_SEARCH_TAG.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.START_SEARCH_TAG_LIST.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.START_SEARCH_TAG_WITH_MASK.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.SEARCH_SINGLE_TAG.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.SEARCH_SINGLE_TAG_WITH_MASK.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.SEARCH_MULTIPLE_TAG.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.START_INVENTORY.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.START_INVENTORY_v2.getCommand());
 
 		/*
 		 * Add continuous Gen2 commands (operations send multiple times per tag
 		 * found)
 		 */
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.GEN2_CONTINUOUS_READ_OPERATION.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.GEN2_CONTINUOUS_WRITE_OPERATION.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.GEN2_CONTINUOUS_LOCK_OPERATION.getCommand());
-		this.listContinuousRfidCommands.add(EmbiCoreAPICommand.GEN2_CONTINUOUS_KILL_OPERATION.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.GEN2_CONTINUOUS_READ_OPERATION.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.GEN2_CONTINUOUS_WRITE_OPERATION.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.GEN2_CONTINUOUS_LOCK_OPERATION.getCommand());
+		this.listContinuousRfidCommands.add((int) EmbiCoreAPICommand.GEN2_CONTINUOUS_KILL_OPERATION.getCommand());
 
 		/*
 		 * Create list of continuous commands BARCODE that returns a list of barcodes
@@ -127,7 +127,7 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		 * operation.
 		 */
 		this.listContinuousBarcodeCommands = new ArrayList<Integer>();
-		this.listContinuousBarcodeCommands.add(EmbiCoreAPICommand.START_MULTIPLE_BARCODE.getCommand());
+		this.listContinuousBarcodeCommands.add((int) EmbiCoreAPICommand.START_MULTIPLE_BARCODE.getCommand());
 
 		// Init the observable of the commands read and written
 		observableCmd = new EmbiCoreCommandObservableImpl();
@@ -360,6 +360,12 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		// The raw frame is queued before parsing, so it still reaches the handler if
 		// generateNotification throws.
 		msg.sendToTarget();
+
+		// The read starts in openSessionCommon before the core API exists; a frame that early
+		// cannot be decoded.
+		if (this.getEmbiCoreAPI() == null) {
+			return;
+		}
 
 		/** Generate a notification */
 		EmbiNotificationDTO newNotification = this.getEmbiCoreAPI().generateNotification(notification);

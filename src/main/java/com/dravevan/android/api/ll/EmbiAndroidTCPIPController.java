@@ -83,6 +83,8 @@ public class EmbiAndroidTCPIPController extends EmbiAndroidController {
             // SocketTimeoutException, which is an IOException and so ends up as ERROR.
             mSocket = new Socket();
             mSocket.connect(new InetSocketAddress(serverAddress, serverPort), 7000);
+            mOutputStream = mSocket.getOutputStream();
+            mInputStream = mSocket.getInputStream();
 
         } catch (UnknownHostException e) {
             logger.e(TAG, e);
@@ -109,8 +111,8 @@ public class EmbiAndroidTCPIPController extends EmbiAndroidController {
             taskRead = null;
         }
 
-        // Check if socket is not null and connected
-        if (mSocket != null && mSocket.isConnected()) {
+        // Check if socket is not null and still open (closing the base class streams closes it)
+        if (mSocket != null && !mSocket.isClosed()) {
 
             try {
 

@@ -1,0 +1,6 @@
+package com.dravevan.api.core.observer;
+
+public interface EmbiCoreAPIObservable {
+
+	void addObserver(EmbiCoreAPIObserver observer);
+}

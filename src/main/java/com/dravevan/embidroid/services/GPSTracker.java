@@ -1,0 +1,41 @@
+package com.dravevan.embidroid.services;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+/**
+ * The device's last known location, taken once at construction: GPS first, then the network
+ * provider. It asks for no updates, since it is built on a background thread without a Looper.
+ */
+public class GPSTracker {
+
+    private Location location;
+
+    public GPSTracker(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException e) {
+            // Location permission not granted: no location.
+            location = null;
+        }
+    }
+
+    public boolean canGetLocation() {
+        return location != null;
+    }
+
+    /** Only valid when canGetLocation() is true. */
+    public double getLatitude() {
+        return location.getLatitude();
+    }
+
+    /** Only valid when canGetLocation() is true. */
+    public double getLongitude() {
+        return location.getLongitude();
+    }
+}
