@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class Phone {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     /** Intents for other apps (share chooser, browser, Bluetooth prompt...), newest last. */
     public final List<Intent> external = new ArrayList<>();
 
@@ -65,7 +67,11 @@ public class Phone {
         long end = System.currentTimeMillis() + 8000;
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) {
+                // The screen refresh, which runs scroll animations such as the drawer's.
+                top().getWindow().getDecorView().draw(frame);
+            }
             boolean moved = followActivities();
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             try {
@@ -167,6 +173,14 @@ public class Phone {
         if (below != null) {
             below.controller.stop();
         }
+    }
+
+    /** From the launch screen: the user connects to a reader over the hub's TCP/IP tab. */
+    public void connectTcp(int port) {
+        tap("connect_to_start");
+        tap("TCP/IP");
+        type("serverAddress", "127.0.0.1:" + port);
+        tap("serverConnect");
     }
 
     private Dialog dialog() {
