@@ -52,8 +52,8 @@ public class StandInReader {
     private static final String DEFAULTS = "3F=08FCFF010400FA 2F=08FC 39=000008FC0046 26=0000010000 20=0000000000"
             + " 18=000000 5C=0000 5E=0000 C3=0000000000 C9=0000000000 CC=0000000000 C7=00000000 C5=000401020304"
             + " 37=04000D35A4000D37FC000D3A54000D3CAC 82=000C C1=1388 B1=0001000000000000"
-            + " 40=0003E80A8C08FC03E80A8C08FC00540028004600540028004600010000 12=00 23=00 24=00 28=00 33=00"
-            + " 35=00 44=00 45=19 46=00 49=00 58=00 5A=01 64=00 65=00 66=00 67=00 69=00 84=00 2C=04 4F=00";
+            + " 40=0003E80A8C08FC03E80A8C08FC00540028004600540028004600010000 12=00 23=00 24=00 28=00 33=01"
+            + " 35=00 44=00 45=19 46=01 49=00 58=00 5A=01 64=00 65=00 66=00 67=00 69=00 84=00 2C=04 4F=00";
 
     private final Map<Integer, Integer> setToGet = new HashMap<>();
     private final Map<Integer, Integer> keyLength = new HashMap<>();
@@ -72,6 +72,8 @@ public class StandInReader {
         return t;
     });
     private ScheduledFuture<?> stream;
+    /** The tag the last select filter marked (a Gen2 Select's SL flag), kept while its EPC is rewritten. */
+    private Tag marked;
     private int streamId;
     private int nextBarcode;
     private volatile boolean boot;
@@ -143,6 +145,11 @@ public class StandInReader {
         t.setDaemon(true);
         t.start();
         return getPort();
+    }
+
+    /** Prints each frame received and sent (hex, "<- " / "-> ") to log; null = none. */
+    public void setLog(PrintStream log) {
+        this.log = log;
     }
 
     public int getPort() {
@@ -222,6 +229,14 @@ public class StandInReader {
             case 0x72: case 0x73:
                 access(cmd, p);
                 return;
+            case 0xB0: // GEN2_SET_SELECT_FILTER
+                settings.put(key(0xB1, p), p);
+                marked = null;
+                for (Tag t : tags) {
+                    marked = marked == null && selected(t) ? t : marked;
+                }
+                reply(cmd, 0, NONE);
+                return;
             case 0x38: // SET_ANTENNA_CONFIGURATION [antenna][rfOperation][tx u16][rx u16]
                 settings.put(key(0x39, p), p);
                 reply(cmd, 0, NONE);
@@ -259,9 +274,12 @@ public class StandInReader {
         return d;
     }
 
-    /** GEN2 unitary read 0x72 [pwd 4][bank][word u32][words] / write 0x73 [pwd 4][bank][word u32][n u16][data]. */
+    /**
+     * GEN2 unitary read 0x72 [pwd 4][bank][word u32][words] / write 0x73 [pwd 4][bank][word u32][n u16][data],
+     * on the marked tag, else the first selected one; the password must be the tag's access password.
+     */
     private void access(int cmd, byte[] p) {
-        Tag tag = null;
+        Tag tag = marked;
         for (Tag t : tags) {
             tag = tag == null && selected(t) ? t : tag;
         }
@@ -271,7 +289,8 @@ public class StandInReader {
         if (cmd == 0x72 && n == 0) {
             n = memory.length - from;
         }
-        if (tag == null || from < 0 || n < 0 || from + n > memory.length) {
+        if (tag == null || !Arrays.equals(Arrays.copyOf(p, 4), Arrays.copyOfRange(tag.banks[0], 4, 8))
+                || from < 0 || n < 0 || from + n > memory.length) {
             reply(cmd, FLAG_BAD_PARAMETER, NONE);
         } else if (cmd == 0x72) {
             reply(cmd, 0, cat(num(bank, 1), num(n, 2), Arrays.copyOfRange(memory, from, from + n)));
@@ -380,6 +399,9 @@ public class StandInReader {
             for (byte[] r : records) {
                 reply(cmd, 0, r);
             }
+            if (records.isEmpty() && searched != null) {
+                reply(cmd, 0, NONE); // a search answers each period, also when it finds nothing
+            }
         }
     }
 
@@ -412,6 +434,15 @@ public class StandInReader {
                 sendBoot(num(2, 1));
                 break;
             case 0x03: // PROGRAM_FLASH: Intel HEX records [count][offset u16][type][data][checksum]
+                for (int i = 0; i + 4 < d.length; i += 5 + (d[i] & 0xFF)) {
+                    int sum = 0;
+                    for (int k = i; k < Math.min(d.length, i + 5 + (d[i] & 0xFF)); k++) {
+                        sum += d[k];
+                    }
+                    if ((sum & 0xFF) != 0) {
+                        return; // a record failed its checksum: the block is refused, unanswered
+                    }
+                }
                 for (int i = 0; i + 4 < d.length; i += 5 + (d[i] & 0xFF)) {
                     int type = d[i + 3];
                     if (type == 0) {
@@ -527,7 +558,7 @@ public class StandInReader {
             byte[] epcBank = new byte[4 + Math.max(16, epc.length)];
             epcBank[2] = (byte) (epc.length / 2 << 3); // PC word: EPC length in words, bits 15-11
             System.arraycopy(epc, 0, epcBank, 4, epc.length);
-            banks = new byte[][] {new byte[8], epcBank, new byte[12], new byte[64]};
+            banks = new byte[][] {new byte[8], epcBank, new byte[12], new byte[256]};
             this.rssi = rssi;
             storeCrc();
         }

@@ -9,8 +9,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,13 +68,15 @@ public class D2xxManager {
     }
 
     /**
-     * Opens the device. The serial line is, for now, a loopback (TX wired to RX): what is written
-     * is read back.
+     * Opens the device. Its serial line is carried over loopback TCP to the address in the
+     * ftdi.reader setting (host:port), where the phone's host serves the device at its other end.
      */
     public FT_Device openByUsbDevice(Context context, UsbDevice device) {
+        String[] address = System.getProperty("ftdi.reader").split(":");
         try {
-            PipedOutputStream tx = new PipedOutputStream();
-            return new FT_Device(new PipedInputStream(tx, 4096), tx);
+            Socket line = new Socket(address[0], Integer.parseInt(address[1]));
+            line.setTcpNoDelay(true);
+            return new FT_Device(line.getInputStream(), line.getOutputStream());
         } catch (IOException e) {
             return null;
         }

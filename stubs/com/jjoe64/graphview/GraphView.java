@@ -53,6 +53,10 @@ public class GraphView extends View {
         postInvalidate();
     }
 
+    public List<BarGraphSeries<?>> getSeries() {
+        return series;
+    }
+
     public void removeAllSeries() {
         series.clear();
         postInvalidate();
@@ -101,7 +105,8 @@ public class GraphView extends View {
             }
         }
 
-        // Each bar rises from the bottom edge (minY) to its value, clamped to the bounds.
+        // Each bar spans from the zero line to its value (as in GraphView), both clamped to the bounds:
+        // a zero value draws no bar.
         for (BarGraphSeries<?> s : series) {
             drawBars(canvas, s, minX, maxX, minY, maxY, w, h);
         }
@@ -109,11 +114,12 @@ public class GraphView extends View {
 
     private <E extends DataPoint> void drawBars(Canvas canvas, BarGraphSeries<E> s, double minX, double maxX,
                                                 double minY, double maxY, float w, float h) {
+        double zero = Math.min(Math.max(0, minY), maxY);
         for (E p : s.getData()) {
             double y = Math.min(Math.max(p.getY(), minY), maxY);
             paint.setColor(s.getColor(p));
-            canvas.drawRect(toX(p.getX() - s.getDataWidth() / 2, minX, maxX, w), toY(y, minY, maxY, h),
-                    toX(p.getX() + s.getDataWidth() / 2, minX, maxX, w), h, paint);
+            canvas.drawRect(toX(p.getX() - s.getDataWidth() / 2, minX, maxX, w), toY(Math.max(y, zero), minY, maxY, h),
+                    toX(p.getX() + s.getDataWidth() / 2, minX, maxX, w), toY(Math.min(y, zero), minY, maxY, h), paint);
         }
     }
 

@@ -221,8 +221,8 @@ public class ConfigurationManager {
             if (notificationListener != null) {
                 Log.v(TAG, "disconnection");
                 setDeviceConnected(false);
-                sgtinFromReader = "";
-                eanFromReader = "";
+                sgtinFromReader = null;
+                eanFromReader = null;
                 notificationListener.onDeviceDisconnected();
                 // canPing is restored because defineMenuAuthorizations may have turned it off for
                 // the model that just disconnected.
@@ -616,9 +616,9 @@ public class ConfigurationManager {
 
         try {
             if (ConfigurationManager.getIsNewSearch())
-                getEmbiAPI().getEmbiCoreAPI().startToSearchOneRFIDTag(epcSearched);
-            else
                 getEmbiAPI().getEmbiCoreAPI().searchSingleTag(epcSearched);
+            else
+                getEmbiAPI().getEmbiCoreAPI().startToSearchOneRFIDTag(epcSearched);
 
 
         } catch (Fragment.InstantiationException e) {
@@ -1193,21 +1193,21 @@ public class ConfigurationManager {
     }
 
     /**
-     * The length checks keep substring from throwing on short names. A name that matches no branch
-     * is returned unchanged.
+     * Longer names are tested before their prefixes (embiVentoryPower before embiVentory). A name
+     * that matches no branch is returned unchanged.
      */
     public static String getDeviceModelWithDeviceName(String deviceModel) {
-        if (deviceModel.length() >= 4 && "embiConnect".equals(deviceModel.substring(0, 4))) {
+        if (deviceModel.startsWith("embiConnect")) {
             deviceModel = "EMCT";
-        } else if (deviceModel.length() >= 5 && "embiVentoryPower".equals(deviceModel.substring(0, 5))) {
+        } else if (deviceModel.startsWith("embiVentoryPower")) {
             deviceModel = "EMRKP";
-        } else if (deviceModel.length() >= 5 && "embiVentory2".equals(deviceModel.substring(0, 5))) {
+        } else if (deviceModel.startsWith("embiVentory2")) {
             deviceModel = "EMRK2";
-        } else if (deviceModel.length() >= 4 && "embiVentory".equals(deviceModel.substring(0, 4))) {
+        } else if (deviceModel.startsWith("embiVentory")) {
             deviceModel = "EMRK";
-        } else if (deviceModel.length() >= 8 && "embiPosAir".equals(deviceModel.substring(0, 8))) {
+        } else if (deviceModel.startsWith("embiPosAir")) {
             deviceModel = "EMPOSAIR";
-        } else if (deviceModel.length() >= 7 && "embiPos".equals(deviceModel.substring(0, 7))) {
+        } else if (deviceModel.startsWith("embiPos")) {
             deviceModel = "EMPOS";
         }
         return deviceModel;

@@ -182,7 +182,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
         StringBuilder builder = new StringBuilder();
         builder.append(getCurrentDateAsString());
         builder.append("_");
-        builder.append( ConfigurationManager.getDeviceName() );
+        builder.append( ConfigurationManager.getDeviceName().replace("/", "_") );
         return builder.toString();
     }
 

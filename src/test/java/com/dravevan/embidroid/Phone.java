@@ -2,22 +2,47 @@ package com.dravevan.embidroid;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.dravevan.embidroid.fragment.BluetoothTabFragment;
+
+import com.dravevan.embidroid.activity.ConnectDeviceActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,12 +50,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.reader.StandInReader;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +88,9 @@ public class Phone {
     public final List<Intent> external = new ArrayList<>();
 
     public Activity start(Class<? extends Activity> launcher) {
+        // Each start is a new app process: the Bluetooth tab's static "receiver registered" flag
+        // must not carry over from an earlier test's screens, which were never destroyed.
+        ReflectionHelpers.setStaticField(BluetoothTabFragment.class, "broadcastReceiverRegistered", false);
         push(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         return top();
@@ -72,7 +110,7 @@ public class Phone {
                 // The screen refresh, which runs scroll animations such as the drawer's.
                 top().getWindow().getDecorView().draw(frame);
             }
-            boolean moved = followActivities();
+            boolean moved = followActivities() | answerScan();
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             try {
                 Thread.sleep(60);
@@ -119,7 +157,13 @@ public class Phone {
             for (Screen s : stack) {
                 if (s.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                     while (stack.peek() != s) {
-                        stack.pop().controller.pause().stop().destroy();
+                        Screen done = stack.pop();
+                        done.controller.pause().stop().destroy();
+                        if (done.requestCode >= 0) {
+                            // A screen cleared off the top still answers the one that started it.
+                            ShadowActivity shadow = shadowOf(done.controller.get());
+                            shadowOf(top()).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                        }
                     }
                     s.controller.newIntent(intent).restart().resume();
                     return true;
@@ -156,6 +200,171 @@ public class Phone {
         }
     }
 
+    /** Bluetooth devices in range of the phone, by address, with the reader each one joins. */
+    private static final Map<String, StandInReader> bluetoothReaders = new ConcurrentHashMap<>();
+    private final List<BluetoothDevice> inRange = new ArrayList<>();
+    private UsbDevice usb;
+    private ServerSocket usbLine;
+    private volatile Socket usbConnection;
+
+    /**
+     * Puts a Bluetooth device with that name in range: the app's next scan finds it, and an RFCOMM
+     * socket to it reaches the reader (one connection at a time).
+     */
+    public BluetoothDevice addBluetoothReader(String name, StandInReader reader) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(String.format("00:1E:C0:00:00:%02X", inRange.size() + 1));
+        shadowOf(device).setName(name);
+        shadowOf(device).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.UNCATEGORIZED));
+        bluetoothReaders.put(device.getAddress(), reader);
+        inRange.add(device);
+        return device;
+    }
+
+    /**
+     * A scan the app started finds the devices in range and ends (a real one ends after about 12 s):
+     * ACTION_FOUND for each, then ACTION_DISCOVERY_FINISHED. Returns whether a scan was answered.
+     */
+    private boolean answerScan() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isDiscovering()) {
+            return false;
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        for (BluetoothDevice device : inRange) {
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+        adapter.cancelDiscovery();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        return true;
+    }
+
+    /**
+     * Plugs an FTDI USB serial device into the phone. Its serial line is a loopback TCP port that
+     * serves the reader, one connection at a time; the FTDI driver stand-in finds it in the
+     * ftdi.reader setting (host:port).
+     */
+    public UsbDevice attachUsbReader(StandInReader reader) {
+        try {
+            ServerSocket line = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            usbLine = line;
+            Thread serving = new Thread(() -> {
+                while (!line.isClosed()) {
+                    try (Socket s = line.accept()) {
+                        usbConnection = s;
+                        reader.serve(s.getInputStream(), s.getOutputStream());
+                    } catch (IOException e) {
+                        // the app closed the device, or it was unplugged
+                    }
+                }
+            }, "USB serial line");
+            serving.setDaemon(true);
+            serving.start();
+            System.setProperty("ftdi.reader", line.getInetAddress().getHostAddress() + ":" + line.getLocalPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        usb = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI", "FT230X Basic UART",
+                "1.0", new UsbConfiguration[0], "DN00ABCD", false, false, false, false, false)
+                .build(ReflectionHelpers.createNullProxy(IUsbSerialReader.class));
+        shadowOf(usbManager()).addOrUpdateUsbDevice(usb, false);
+        return usb;
+    }
+
+    /** Unplugs the USB device: its serial line breaks, and the system broadcasts the detach. */
+    public void detachUsb() {
+        try {
+            usbLine.close();
+            if (usbConnection != null) {
+                usbConnection.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(usbManager()).removeUsbDevice(usb);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+        settle();
+    }
+
+    private static UsbManager usbManager() {
+        return (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+    }
+
+    /** The Bluetooth link: an RFCOMM socket to a device added by addBluetoothReader is served by its reader. */
+    @Implements(BluetoothDevice.class)
+    public static class BluetoothLink extends ShadowBluetoothDevice {
+        private static BluetoothSocket open;
+        private static Thread serving;
+        @RealObject
+        private BluetoothDevice device;
+
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            StandInReader reader = bluetoothReaders.get(device.getAddress());
+            if (reader == null) {
+                return super.createRfcommSocketToServiceRecord(uuid);
+            }
+            if (open != null) {
+                // The earlier link is out of range now: both ends see the end of their stream.
+                open.getOutputStream().close();
+                ((ShadowBluetoothSocket) Shadow.extract(open)).getInputStreamFeeder().close();
+                try {
+                    serving.join(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            open = Shadow.newInstanceOf(BluetoothSocket.class);
+            ShadowBluetoothSocket socket = Shadow.extract(open);
+            PipedInputStream fromApp = new PipedInputStream(4096);
+            // Each write goes out at once, as on a radio link (a pipe's reader would wait up to 1 s).
+            socket.setOutputStream(new PipedOutputStream(fromApp) {
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    super.write(b, off, len);
+                    flush();
+                }
+
+                @Override
+                public void write(int b) throws IOException {
+                    super.write(b);
+                    flush();
+                }
+            });
+            serving = new Thread(() -> {
+                try {
+                    reader.serve(fromApp, socket.getInputStreamFeeder());
+                } catch (IOException e) {
+                    // the link ended
+                }
+            }, "Bluetooth link " + device.getName());
+            serving.setDaemon(true);
+            serving.start();
+            return open;
+        }
+    }
+
+    /** The USB permission prompt: the user allows, and the system broadcasts the app's intent with the answer. */
+    @Implements(UsbManager.class)
+    public static class UsbPrompt extends ShadowUsbManager {
+        @Implementation
+        protected void requestPermission(UsbDevice device, PendingIntent intent) {
+            grantPermission(device);
+            try {
+                intent.send(RuntimeEnvironment.getApplication(), 0, new Intent()
+                        .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private void push(Intent intent, int requestCode) {
         Screen s = new Screen();
         s.intent = intent;
@@ -181,6 +390,27 @@ public class Phone {
         tap("TCP/IP");
         type("serverAddress", "127.0.0.1:" + port);
         tap("serverConnect");
+    }
+
+    /** From the launch screen: the user connects over the hub's Bluetooth tab to a reader in range with that name. */
+    public void connectBluetooth(String name, StandInReader reader) {
+        addBluetoothReader(name, reader);
+        tap("connect_to_start");
+        row("listView", 0);
+    }
+
+    /** The user goes back to the hub, disconnects the reader if one is connected, and leaves the hub (ending its scan). */
+    public void leave() {
+        while (top() != null && !(top() instanceof ConnectDeviceActivity)) {
+            back();
+        }
+        if (ConfigurationManager.isDeviceConnected()) {
+            tap("disconnect");
+            dialog("Yes");
+        }
+        if (top() != null) {
+            back();
+        }
     }
 
     private Dialog dialog() {
@@ -215,10 +445,29 @@ public class Phone {
                 }
             }
         }
+        if (found.isEmpty() && name.equals("navigation")) {
+            navigation(top().getWindow().getDecorView(), found);
+        }
         if (index >= found.size()) {
             throw new IllegalArgumentException("no view " + name + " #" + index + " on " + top().getLocalClassName());
         }
         return found.get(index);
+    }
+
+    /** The shown toolbar's navigation button (drawer or back icon), which has no id: "navigation". */
+    private static void navigation(View v, List<View> found) {
+        if (v instanceof android.support.v7.widget.Toolbar && v.isShown()) {
+            android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) v;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ImageButton && bar.getNavigationIcon() != null
+                        && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) {
+                    found.add(bar.getChildAt(i));
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            navigation(((ViewGroup) v).getChildAt(i), found);
+        }
     }
 
     public View view(String name) {
@@ -255,7 +504,12 @@ public class Phone {
     public void row(String name, int n) {
         AdapterView<?> list = (AdapterView<?>) view(name);
         View row = list.getAdapter().getView(n, null, list);
-        list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        if (row.hasOnClickListeners()) {
+            // The row handles its own taps (the Bluetooth device list).
+            row.performClick();
+        } else {
+            list.performItemClick(row, n, list.getAdapter().getItemId(n));
+        }
         settle();
     }
 
@@ -264,9 +518,34 @@ public class Phone {
         settle();
     }
 
-    public void menu(String name) {
-        shadowOf(top()).clickMenuItem(id(name));
+    /** Drags the seek bar with that id (in the open dialog if there is one) to value. */
+    public void seek(String name, int value) {
+        ((SeekBar) view(name)).setProgress(value);
         settle();
+    }
+
+    /** Picks an options-menu item; an item shown as an action view is tapped on that view, as a finger does. */
+    public void menu(String name) {
+        MenuItem item = barItem(top().getWindow().getDecorView(), id(name));
+        if (item != null && item.getActionView() != null) {
+            item.getActionView().performClick();
+        } else {
+            shadowOf(top()).clickMenuItem(id(name));
+        }
+        settle();
+    }
+
+    private static MenuItem barItem(View v, int id) {
+        if (v instanceof android.support.v7.widget.Toolbar) {
+            return ((android.support.v7.widget.Toolbar) v).getMenu().findItem(id);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MenuItem item = barItem(((ViewGroup) v).getChildAt(i), id);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** Picks the item or button with that text in the open dialog. */
@@ -334,6 +613,23 @@ public class Phone {
             String name = t.getId() == View.NO_ID ? "-" : t.getResources().getResourceEntryName(t.getId());
             if (t.getText().length() > 0) {
                 sb.append("  ").append(name).append(": ").append(t.getText()).append('\n');
+            }
+            if (t.getError() != null && t.getError().length() > 0) {
+                sb.append("  ").append(name).append(" error: ").append(t.getError()).append('\n');
+            }
+        }
+        webText(root, sb);
+    }
+
+    /** A shown web view's page as text (Robolectric renders no web content). */
+    private static void webText(View v, StringBuilder sb) {
+        if (v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadData() != null) {
+            sb.append("  ").append(v.getResources().getResourceEntryName(v.getId())).append(": ")
+                    .append(shadowOf((WebView) v).getLastLoadData().data.replaceAll("<[^>]*>", "")).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webText(((ViewGroup) v).getChildAt(i), sb);
             }
         }
     }

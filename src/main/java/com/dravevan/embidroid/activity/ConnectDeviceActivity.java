@@ -42,6 +42,7 @@ import com.dravevan.embidroid.listener.OtgTabListener;
 import com.dravevan.embidroid.listener.TCPIPTabListener;
 import com.dravevan.embidroid.receiver.UsbBroadcastReceiver;
 import com.dravevan.embidroid.services.EmbiLogger;
+import com.dravevan.embidroid.services.InfoTrackingDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,6 +289,8 @@ public class ConnectDeviceActivity extends ReaderActivity implements
 			menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 		refresh = menu.findItem(R.id.menu_refresh);
+		// The action view takes the taps, so it passes them on as the item's selection.
+		refresh.getActionView().setOnClickListener(v -> onOptionsItemSelected(refresh));
 
 		return true;
 	}
@@ -362,7 +365,7 @@ public class ConnectDeviceActivity extends ReaderActivity implements
 		} else if (device.equals("EMPOSAIR")) {
 			deviceType.setText("embiPos Air");
 			deviceTypeImg.setImageResource(R.drawable.device_embi_pos_air);
-		} else if (device.equals("EMST")) {
+		} else if (device.equals("embiStation")) {
 			deviceType.setText("embiStation");
 			deviceTypeImg.setImageResource(R.drawable.device_embi_station);
 		} else if (device.equals("EMRK2")) {
@@ -649,6 +652,9 @@ public class ConnectDeviceActivity extends ReaderActivity implements
 		// to the UI thread and the drawer is unlocked only from this point on.
 		if (notification.getCommand() == EmbiCoreAPICommand.GET_FIRMWARE_VERSION.getCommand()) {
 			ConfigurationManager.setDeviceConnected(true);
+			if (!ConfigurationManager.isTrackingAlreadySent()) {
+				new InfoTrackingDevice(this).execute();
+			}
 			mAdapter.getBluetoothFragment().setScanProgressBarVisibility(false);
 			menu.initMenu(this);
 			// Tab 1 is TCP/IP; tabs 0 and 2 both finish through the Bluetooth fragment.

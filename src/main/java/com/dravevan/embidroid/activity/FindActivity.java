@@ -580,10 +580,11 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 
 			if (isPartEpcOn) {
 
-				// An EPC must be 4 to 124 hex characters. Input that is non-empty but fails this
-				// pattern starts nothing and shows no error here; checkValidityEpc reports it
-				// instead.
-				if (epc.getText().toString().isEmpty() || !epc.getText().toString().matches("[a-fA-F0-9]{4,124}")) {
+				// An EPC must be 4 to 124 hex characters, unless ASCII is on (any text). Input that is
+				// non-empty but fails this pattern starts nothing and shows no error here;
+				// checkValidityEpc reports it instead. A running search shows the '#' mask, so
+				// Pause skips the check.
+				if (!finderIsStarted && (epc.getText().toString().isEmpty() || (!ascii && !epc.getText().toString().matches("[a-fA-F0-9]{4,124}")))) {
 
 					if (epc.getText().toString().isEmpty()) {
 						epc.setError("EPC to find shouldn't be empty.");
@@ -780,7 +781,8 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 				epc.setLetterSpacing((float) 0.3);
 			}
 
-			// Builds a read-only mask from filter, the unformatted EPC saved by checkValidityEpc:
+			filter = epc.getText().toString();
+			// Builds a read-only mask from filter, the unformatted EPC searched:
 			// startI '#' characters, the selected part, then '#' padding. With a 24-character EPC,
 			// startI 4 and end 8, this gives 4 '#', 4 characters and 15 '#'. StringUtils.repeat
 			// returns an empty string for a count of zero or less.

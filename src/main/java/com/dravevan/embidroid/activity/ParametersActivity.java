@@ -951,6 +951,14 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        // The support item asked for storage first: once it is granted the report goes out.
+        if (requestCode == PermissionCode && results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
+            sendInformation();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         getBack();
     }

@@ -60,6 +60,7 @@ import com.dravevan.api.core.dto.EmbiNotificationDTO;
 import com.dravevan.embidroid.ConfigurationManager;
 import com.dravevan.embidroid.EmbiDemoApplication;
 import com.dravevan.embidroid.R;
+import com.dravevan.embidroid.Tools;
 import com.dravevan.embidroid.component.EmbiMenuView;
 import com.dravevan.embidroid.component.EmbiTagListView;
 import com.dravevan.embidroid.dto.EanRead;
@@ -92,9 +93,10 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
     private static final String TAG = ReadActivity.class.getSimpleName();
     final Context context = this;
     /**
-     * PermissionCode tags the storage request matched in onRequestPermissionsResult.
+     * PermissionCode tags the storage request matched in onRequestPermissionsResult; a row's share
+     * (Tools) asks with its own code 1.
      */
-    protected static final int PermissionCode = 1, requestMenuCode = 2;
+    protected static final int PermissionCode = 3, requestMenuCode = 2;
     private long startIventoryTime;
     private int batteryLevel;
     private Button imageButton;
@@ -873,7 +875,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
 
     public String getShareIntentSubject() {
 
-        return getCurrentDateAsString() + "_" + ConfigurationManager.getDeviceName(); 
+        return getCurrentDateAsString() + "_" + ConfigurationManager.getDeviceName().replace("/", "_"); 
     }
 
     public File generateSgtinFileForSharing() { 
@@ -1204,7 +1206,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                 }
                 relativeLayoutReadFooter.setVisibility(View.GONE);
                 linearLayoutInventoryFooter.setVisibility(View.VISIBLE);
-                lv.setEnabled(false);
+                lv.setEnable(false);
                 chronoText.setText(getString(R.string.inventory_pausing));
                 chronoText.setVisibility(View.VISIBLE);
                 // The base is reset only while both flags are still false, so a paused timer
@@ -1401,6 +1403,8 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                     sendMailIntentMethod(); 
                 } 
                 break; 
+             default:
+                new Tools().onRequestPermissionsResult(requestCode, premissions, results);
         } 
     } 
     /**

@@ -279,9 +279,9 @@ public class WriteBankActivity extends ReaderActivity implements EmbiMenuListene
         } else if (message.getCommand() == EmbiCoreAPICommand.GEN2_UNITARY_READ_OPERATION.getCommand()) {
             if (bankAdapter.isInTargetMode()) {
                 // The target counts as confirmed only when the read succeeded and its EPC bank
-                // data equals the requested target exactly. The activity then swaps in a
+                // data equals the requested target, in either letter case. The activity then swaps in a
                 // write-mode adapter, shows the tabs and reads the current tab's bank.
-                if (message.isSuccess() && message.getTagDTOArray()[0].getEpcBankData() != null && message.getTagDTOArray()[0].getEpcBankData().equals(target)) {
+                if (message.isSuccess() && message.getTagDTOArray()[0].getEpcBankData() != null && message.getTagDTOArray()[0].getEpcBankData().equalsIgnoreCase(target)) {
                     // A new adapter instance is needed because target mode is fixed when the
                     // adapter is constructed.
                     bankAdapter = new WriteAdapter(getSupportFragmentManager(), false);
@@ -346,6 +346,8 @@ public class WriteBankActivity extends ReaderActivity implements EmbiMenuListene
 
 
     private void initTarget() {
+        // The next target opens on the EPC tab, the only bank page its new adapter has created.
+        tabLayout.getTabAt(0).select();
         bankAdapter = new WriteAdapter(getSupportFragmentManager(), true);
         pager.setAdapter(bankAdapter);
         tabLayout.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class BluetoothArrayAdapter extends ArrayAdapter<BluetoothDevice> impleme
                             listener.setDisplaySpinnerVisibility(View.GONE);
                             imageView.setVisibility(View.GONE);
                             myListView.setClickable(true);
-                            listener.setEnabled(false);
+                            listener.setEnabled(true);
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class BluetoothArrayAdapter extends ArrayAdapter<BluetoothDevice> impleme
             return true;
         } else {
             // we launch an error
-            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(myListView.getContext());
             dialog.setMessage(R.string.message_bluetoth_hid_communication_mode).setPositiveButton(android.R.string.ok, null);
 
             dialog.show();

@@ -296,7 +296,7 @@ public class EanArrayAdapterRead extends BaseExpandableListAdapter implements Se
         ImageView imageType = (ImageView) rowView.findViewById(R.id.imageType);
         if (epc.getTypeTag().equals("BARCODE")) {
             imageType.setImageResource(R.drawable.ic_barcode);
-        } else if (epc.getTypeTag().equals("RFID")) {
+        } else if (epc.getTypeTag().equals("SGTIN")) {
             imageType.setImageResource(R.drawable.ic_rfid);
         }
 

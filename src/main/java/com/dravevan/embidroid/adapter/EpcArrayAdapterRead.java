@@ -162,7 +162,7 @@ public class EpcArrayAdapterRead extends ArrayAdapter<TagRead> implements Serial
 		ImageView imageType = (ImageView) rowView.findViewById(R.id.imageType);
 		if (data.get(position).getTypeTag().equals("BARCODE")) {
 			imageType.setImageResource(R.drawable.ic_barcode);
-		} else if (data.get(position).getTypeTag().equals("RFID")) {
+		} else if (data.get(position).getTypeTag().equals("SGTIN")) {
 			imageType.setImageResource(R.drawable.ic_rfid);
 		}
 

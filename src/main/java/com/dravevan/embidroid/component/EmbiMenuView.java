@@ -216,7 +216,7 @@ public class EmbiMenuView extends LinearLayout {
 				} else if (deviceModel.equals("EMPOSAIR")) {
 					deviceType.setText("embiPos Air");
 					iconDevice.setImageResource(R.drawable.device_embi_pos_air);
-				} else if (deviceModel.equals("EMST")) {
+				} else if (deviceModel.equals("embiStation")) {
 					deviceType.setText("embiStation");
 					iconDevice.setImageResource(R.drawable.device_embi_station);
 				} else if (deviceModel.equals("EMRK2")) {

@@ -229,6 +229,6 @@ public class RssiCircleView extends SurfaceView {
 				height / 4, false);
 		int bitmapSize = signalBitmap.getWidth();
 		canvas.drawBitmap(signalBitmap, (float) ((width / 2.0) - (bitmapSize / 2.0)),
-				height + 50, paint);
+				height - signalBitmap.getHeight() + 50, paint);
 	}
 }

@@ -319,5 +319,7 @@ public class AntennaConfigurationDialog extends DialogFragment{
             defaultValue = profileParameters[6];
         // -1 selects the profile default, which for read is the same value as the minimum power.
         powerPicker.setValue(powerValue == - 1 ? defaultValue / 25 : powerValue / 25);
+        // setValue does not call the change listener, so the power sent follows the value shown.
+        power = powerPicker.getValue() * 25;
     }
 }

@@ -83,7 +83,7 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
 
     /**
      * Handles adapter on/off transitions first. Device-specific actions are handled only when the
-     * intent carries a device.
+     * intent carries a device; the end of discovery last.
      */
     final BroadcastReceiver bReceiver = new BroadcastReceiver() {
         @Override
@@ -162,9 +162,6 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
                     Log.i(TAG, "BroadcastReceiver: connected");
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                     Log.i(TAG, "BroadcastReceiver: discovery started");
-                } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                    Log.i(TAG, "BroadcastReceiver: discovery finished");
-                    mListener.stopDiscovery();
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
                     Log.i(TAG, "BroadcastReceiver: disconnect requested");
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
@@ -181,17 +178,23 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
                             ConfigurationManager.getListener().onDeviceDisconnected();
                         }
                     }
-                } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                    if (discoveryCanceled) {
-                        discoveryCanceled = false;
+                }
+            }
 
-                        if (ConfigurationManager.connectBluetoothReader()) {
-                            ConfigurationManager.getFirmwareVersion();
-                        } else {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-                            dialog.setMessage(R.string.message_bluetoth_connection_failed).setPositiveButton(android.R.string.cancel, null);
-                            dialog.show();
-                        }
+            // DISCOVERY_FINISHED carries no device. A connection that had to cancel the discovery
+            // goes on here.
+            if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                Log.i(TAG, "BroadcastReceiver: discovery finished");
+                mListener.stopDiscovery();
+                if (discoveryCanceled) {
+                    discoveryCanceled = false;
+
+                    if (ConfigurationManager.connectBluetoothReader()) {
+                        ConfigurationManager.getFirmwareVersion();
+                    } else {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+                        dialog.setMessage(R.string.message_bluetoth_connection_failed).setPositiveButton(android.R.string.cancel, null);
+                        dialog.show();
                     }
                 }
             }
@@ -452,7 +455,7 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
             ConfigurationManager.getEmbiAPI().getEmbiCoreAPI().getFirmwareVersion();
         } catch (EmbiDeviceException e) {
             Log.e(TAG, "device excpetion", e);
-            ConfigurationManager.setDevice((BluetoothDevice) null);
+            ConfigurationManager.resetDevice();
             e.printStackTrace();
         }
     }

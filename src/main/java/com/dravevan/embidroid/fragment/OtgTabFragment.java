@@ -261,6 +261,8 @@ public class OtgTabFragment extends Fragment implements ConnectionProcessListene
         // ClassCastException.
         ConfigurationManager.setListener((EmbiNotificationListener) getActivity());
         try {
+            // The reader tells its type from its serial number, as the Bluetooth name does.
+            ConfigurationManager.setTypeDevice(ConfigurationManager.getEmbiAPI().getEmbiCoreAPI().getDeviceType());
             ConfigurationManager.getEmbiAPI().getEmbiCoreAPI().getFirmwareVersion();
         } catch (EmbiDeviceException e) {
             // If the firmware read fails, the stored USB device is reset to null.

@@ -34,13 +34,12 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
      * To get the unique instance of the UsbBroadcastReceiver
      */
     public static synchronized UsbBroadcastReceiver getInstance(Context context) {
-        // The first call only stores the context. The receiver is registered only when a later
+        // The receiver is registered on the caller's context, moving from the previous one when a
         // call brings a different context.
         if (mUsbBroadcastReceiver == null) {
-            mUsbBroadcastReceiver = new UsbBroadcastReceiver(context);
-        } else {
-            mUsbBroadcastReceiver.setContext(context);
+            mUsbBroadcastReceiver = new UsbBroadcastReceiver(context.getApplicationContext());
         }
+        mUsbBroadcastReceiver.setContext(context);
 
         return mUsbBroadcastReceiver;
     }

@@ -140,6 +140,7 @@ public class InfoTrackingDevice extends AsyncTask<Void, String, TrackingDTO> {
 
         String deviceVersion = Build.VERSION.RELEASE;
         trackingDTO.setDeviceVersion(deviceVersion);
+        trackingDTO.setEmbiDeviceName(ConfigurationManager.getDeviceName());
 
         ConfigurationManager.setTrackingDTO(trackingDTO);
 

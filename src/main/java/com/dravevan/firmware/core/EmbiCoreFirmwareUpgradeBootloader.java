@@ -133,7 +133,8 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	@Override
 	public EmbiNotificationDTO generateNotification(byte[] data) {
 		EmbiNotificationDTO notific = new EmbiFirmwareNotificationDTO();
-		byte[] data2 = extractDeviceTypeFromSerialNumber(data);
+		// Only bootloader frames (SOF) are DLE-escaped; main-protocol answers (0xAA) are taken as read.
+		byte[] data2 = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? extractDeviceTypeFromSerialNumber(data) : data;
 		((EmbiFirmwareNotificationDTO) notific).setCommand(data2[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
 
 		if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO

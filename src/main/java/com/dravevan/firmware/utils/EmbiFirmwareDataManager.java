@@ -185,8 +185,8 @@ public class EmbiFirmwareDataManager {
 		}
 		// Rounds down to a multiple of 4, for example 0x9D000102 becomes 0x9D000100.
 		HexRecordState.lowestAddress -= HexRecordState.lowestAddress % 4;
-		// Adds the remainder, for example 0x9D000106 becomes 0x9D000108.
-		HexRecordState.highestAddress += HexRecordState.highestAddress % 4;
+		// Rounds up to a multiple of 4, for example 0x9D000105 becomes 0x9D000108.
+		HexRecordState.highestAddress += (4 - HexRecordState.highestAddress % 4) % 4;
 		long m_FlashLength = HexRecordState.highestAddress - HexRecordState.lowestAddress;
 		long m_FlashAddress = HexRecordState.lowestAddress;
 		long start = HexRecordState.lowestAddress - flashBase;

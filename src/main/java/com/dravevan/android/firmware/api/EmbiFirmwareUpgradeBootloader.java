@@ -252,16 +252,21 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
     	EmbiFirmwareCommandSynchroniser commandSync = new EmbiFirmwareCommandSynchroniser(bootloader, EmbiCoreFirmwareUpgradeCommand.READ_CRC) {
             @Override
             public void commandToSynchronize() throws EmbiDeviceException {
-            	// The third value from verifyFlash is kept as the expected CRC for the comparison
-            	// after the reply, and all three values are sent.
+            	// The third value from verifyFlash, a sign-extended 16-bit CRC, is kept unsigned as the
+            	// expected CRC for the comparison after the reply, and all three values are sent.
             	int[] dataToSend = hexRecords.verifyFlash();
-            	crc = dataToSend[2];
+            	crc = dataToSend[2] & 0xFFFF;
                 bootloader.readCRC(dataToSend[0], dataToSend[1], dataToSend[2]);
             }
         };
 
         EmbiNotificationDTO notification = commandSync.getSynchronizedResult();
-    	// Only a two-element result is checked; any other shape, or none, marks the CRC as failed.
+    	// Only a two-element result is checked; any other shape, or none (no reply in time), marks
+    	// the CRC as failed.
+    	if (notification == null) {
+    		notification = new EmbiNotificationDTO();
+    		notification.setCommand(EmbiCoreFirmwareUpgradeCommand.READ_CRC.getCommand());
+    	}
     	if(notification.getResultIntegerArrayData() != null && notification.getResultIntegerArrayData().length == 2) {
     		
     		// Element 1 is placed before element 0, and each int is cast to byte, so only its low
@@ -291,9 +296,8 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
     
     public EmbiNotificationDTO triggerBootloader() throws EmbiDeviceException
     {
-    	// The reply awaited here is the one carrying the GET_INFORMATION command code, the same
-    	// one getInformations waits for.
-    	EmbiFirmwareCommandSynchroniser commandSync = new EmbiFirmwareCommandSynchroniser(bootloader, EmbiCoreAPICommand.GET_INFORMATION) {
+    	// The reply awaited here is the one carrying the TRIGGER_BOOTLOADER command code.
+    	EmbiFirmwareCommandSynchroniser commandSync = new EmbiFirmwareCommandSynchroniser(bootloader, EmbiCoreAPICommand.TRIGGER_BOOTLOADER) {
             @Override
             public void commandToSynchronize() throws EmbiDeviceException {
                 bootloader.triggerBootloader();

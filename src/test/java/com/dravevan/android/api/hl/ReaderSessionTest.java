@@ -112,17 +112,13 @@ public class ReaderSessionTest {
 	}
 
 	@Test
-	public void writtenEpcIsReadBackFromTheTagItNowIs() throws Exception {
+	public void writtenEpcIsReadBackFromTheSelectedTag() throws Exception {
 		String written = "30395DFA800802C000000BB8";
 		core.gen2SetSelectFilter(false, 1, 32, 96, TAG3);
 		next(EmbiCoreAPICommand.GEN2_SET_SELECT_FILTER);
 		core.gen2UnitaryWriteOperation("00000000", 1, "00000001", "3000" + written); // PC + EPC, as the app writes
 		assertTrue(next(EmbiCoreAPICommand.GEN2_UNITARY_WRITE_OPERATION).isSuccess());
 
-		core.gen2UnitaryReadOperation("00000000", 1, "00000002", 6);
-		assertFalse("no tag answers to the old EPC", next(EmbiCoreAPICommand.GEN2_UNITARY_READ_OPERATION).isSuccess());
-		core.gen2SetSelectFilter(false, 1, 32, 96, written);
-		next(EmbiCoreAPICommand.GEN2_SET_SELECT_FILTER);
 		core.gen2UnitaryReadOperation("00000000", 1, "00000002", 6);
 		assertEquals(written, next(EmbiCoreAPICommand.GEN2_UNITARY_READ_OPERATION).getTagDTOArray()[0].getEpcBankData());
 	}

@@ -1,0 +1,160 @@
+package com.dravevan.embidroid;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dravevan.embidroid.activity.ConnectDeviceActivity;
+import com.dravevan.embidroid.activity.LaunchActivity;
+import com.dravevan.embidroid.activity.WriteBankActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+
+import standin.reader.StandInReader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Write screen (WriteBankActivity), reached over Bluetooth through the drawer's Write entry. */
+@RunWith(RobolectricTestRunner.class)
+public class WriteScreenTest {
+
+    private static final String EPC = "30395DFA800802C0000003EA"; // a tag of stubs/reader-data.txt
+    private StandInReader reader;
+    private final Phone phone = new Phone();
+
+    @Before
+    public void openWriteScreen() throws Exception {
+        reader = new StandInReader(Paths.get("stubs/reader-data.txt"));
+        reader.listen(0);
+        phone.start(LaunchActivity.class);
+        phone.connectBluetooth("EMRK12345", reader);
+        phone.tap("Write");
+        assertTrue(phone.top() instanceof WriteBankActivity);
+    }
+
+    @After
+    public void close() throws Exception {
+        phone.leave();
+        reader.close();
+    }
+
+    /** The shown page of the pager (the target page, or the bank tab selected). */
+    private View page() {
+        ViewPager pager = (ViewPager) phone.view("pager");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new IllegalStateException("no page shown");
+    }
+
+    private View field(String id) {
+        return page().findViewById(page().getResources().getIdentifier(id, "id", page().getContext().getPackageName()));
+    }
+
+    private String text(String id) {
+        return ((TextView) field(id)).getText().toString();
+    }
+
+    private void type(String id, String text) {
+        ((TextView) field(id)).setText(text);
+        phone.settle();
+    }
+
+    private void tap(String id) {
+        field(id).performClick();
+        phone.settle();
+    }
+
+    private void select(String target) {
+        type("target_target", target);
+        tap("target_select");
+    }
+
+    @Test
+    public void selectingATagOfTheDataFileOpensItsBanks() {
+        // Pasted in lower case (copied elsewhere), selected without an access password.
+        ((ClipboardManager) phone.top().getSystemService(Context.CLIPBOARD_SERVICE)).setText(EPC.toLowerCase());
+        tap("target_copy");
+        tap("target_select");
+        assertEquals(View.VISIBLE, phone.view("tab_layout").getVisibility());
+        assertEquals(EPC, text("bank_data"));
+    }
+
+    @Test
+    public void aMalformedOrAbsentEpcIsRefused() {
+        select("30395DFA800802C0000003E"); // 23 characters
+        assertEquals(phone.top().getString(R.string.text_sgtin_finder), text("target_error"));
+        select("30395DFA800802C0000003EB"); // not in the stand-in's field
+        assertTrue(phone.screen().contains("Target selection failed"));
+        phone.dialog("Yes");
+        assertTrue(phone.view("target_target").isShown());
+    }
+
+    @Test
+    public void writingANewEpcAndUserDataReadsThemBack() {
+        select(EPC);
+        type("bank_new_data", "AABBCCDDEEFF00112233445566778899AABB"); // more than the tag's EPC memory
+        tap("bank_write");
+        assertEquals("Write failed", text("bank_data_message"));
+        assertEquals(EPC, text("bank_data"));
+        type("bank_new_data", "AABBCCDDEEFF001122334455");
+        tap("bank_write");
+        assertEquals("Write succeeded", text("bank_data_message"));
+        assertEquals("AABBCCDDEEFF001122334455", text("bank_data"));
+
+        phone.tap("USER DATA");
+        type("bank_new_data", "CAFE1234");
+        tap("bank_write");
+        assertEquals("Write succeeded", text("bank_data_message"));
+        assertTrue(text("bank_data").startsWith("CAFE12340000"));
+        type("bank_data_length", "8");
+        tap("bank_data_refresh");
+        assertEquals("CAFE1234", text("bank_data"));
+    }
+
+    @Test
+    public void aNewAccessPasswordIsUsedOnceWritten() {
+        select(EPC);
+        phone.tap("ACCESS PASSWORD");
+        assertEquals("00000000", text("bank_data"));
+        type("bank_new_data", "12345678");
+        tap("bank_write");
+        // The stand-in answers only to the tag's access password: both reads need the new one.
+        assertEquals("12345678", text("bank_data"));
+        phone.tap("KILL PASSWORD");
+        type("bank_new_data", "87654321");
+        tap("bank_write");
+        assertEquals("87654321", text("bank_data"));
+    }
+
+    @Test
+    public void homeInBankModeGoesBackToTheTargetPage() {
+        select(EPC);
+        phone.tap("KILL PASSWORD");
+        Toolbar toolbar = (Toolbar) phone.view("toolbar");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) { // the navigation (home) icon
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        phone.settle();
+        assertTrue(phone.screen().contains("Select another target tag?"));
+        phone.dialog("Yes");
+        assertEquals(View.GONE, phone.top().findViewById(R.id.tab_layout).getVisibility());
+        select(EPC);
+        assertEquals(EPC, text("bank_data"));
+    }
+}
