@@ -231,10 +231,7 @@ public class StandInReader {
                 return;
             case 0xB0: // GEN2_SET_SELECT_FILTER
                 settings.put(key(0xB1, p), p);
-                marked = null;
-                for (Tag t : tags) {
-                    marked = marked == null && selected(t) ? t : marked;
-                }
+                marked = firstSelected();
                 reply(cmd, 0, NONE);
                 return;
             case 0x38: // SET_ANTENNA_CONFIGURATION [antenna][rfOperation][tx u16][rx u16]
@@ -279,10 +276,7 @@ public class StandInReader {
      * on the marked tag, else the first selected one; the password must be the tag's access password.
      */
     private void access(int cmd, byte[] p) {
-        Tag tag = marked;
-        for (Tag t : tags) {
-            tag = tag == null && selected(t) ? t : tag;
-        }
+        Tag tag = marked != null ? marked : firstSelected();
         int bank = p[4] & 0xFF, from = 2 * u(p, 5, 4);
         byte[] memory = tag == null || bank > 3 ? NONE : tag.banks[bank];
         int n = cmd == 0x72 ? 2 * (p[9] & 0xFF) : u(p, 9, 2);
@@ -299,6 +293,15 @@ public class StandInReader {
             tag.storeCrc();
             reply(cmd, 0, NONE);
         }
+    }
+
+    private Tag firstSelected() {
+        for (Tag t : tags) {
+            if (selected(t)) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** The select filter (0xB0 [invert][bank][bit pointer u32][mask bits u16][mask]); no mask bits = every tag. */
@@ -524,21 +527,13 @@ public class StandInReader {
     }
 
     /** Big-endian, width bytes. */
-    private static byte[] num(long v, int width) {
-        byte[] b = new byte[width];
-        for (int i = width - 1; i >= 0; i--, v >>= 8) {
-            b[i] = (byte) v;
-        }
-        return b;
+    private static byte[] num(int v, int width) {
+        return EmbiCoreAPITools.intToByteArray(v, width);
     }
 
-    /** Unsigned big-endian value of a[at .. at+width). */
+    /** Big-endian value of a[at .. at+width). */
     private static int u(byte[] a, int at, int width) {
-        int v = 0;
-        for (int i = at; i < at + width; i++) {
-            v = v << 8 | (a[i] & 0xFF);
-        }
-        return v;
+        return EmbiCoreAPITools.toInt(Arrays.copyOfRange(a, at, at + width));
     }
 
     private static byte[] cat(byte[]... parts) {

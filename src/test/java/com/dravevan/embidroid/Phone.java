@@ -126,13 +126,8 @@ public class Phone {
             return false;
         }
         if (top.isFinishing()) {
-            Screen done = stack.pop();
-            ShadowActivity shadow = shadowOf(top);
-            done.controller.pause().stop().destroy();
+            end();
             if (!stack.isEmpty()) {
-                if (done.requestCode >= 0) {
-                    shadowOf(top()).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-                }
                 stack.peek().controller.restart().resume().topActivityResumed(true);
             }
             return true;
@@ -157,13 +152,7 @@ public class Phone {
             for (Screen s : stack) {
                 if (s.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                     while (stack.peek() != s) {
-                        Screen done = stack.pop();
-                        done.controller.pause().stop().destroy();
-                        if (done.requestCode >= 0) {
-                            // A screen cleared off the top still answers the one that started it.
-                            ShadowActivity shadow = shadowOf(done.controller.get());
-                            shadowOf(top()).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-                        }
+                        end(); // a screen cleared off the top still answers the one that started it
                     }
                     s.controller.newIntent(intent).restart().resume();
                     return true;
@@ -173,6 +162,16 @@ public class Phone {
         stack.peek().controller.pause();
         push(intent, requestCode);
         return true;
+    }
+
+    /** Ends the top screen and hands its result to the screen that started it. */
+    private void end() {
+        Screen done = stack.pop();
+        ShadowActivity shadow = shadowOf(done.controller.get());
+        done.controller.pause().stop().destroy();
+        if (done.requestCode >= 0 && !stack.isEmpty()) {
+            shadowOf(top()).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        }
     }
 
     /** The phone's own answers: the user allows Bluetooth and each permission that the manifest declares. */
