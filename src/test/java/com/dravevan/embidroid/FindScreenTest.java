@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import standin.reader.StandInReader;
@@ -70,7 +72,13 @@ public class FindScreenTest {
 
     @SuppressWarnings("unchecked")
     private List<DataPoint> bars() {
-        return (List<DataPoint>) ((GraphView) phone.top().findViewById(R.id.signalSearch)).getSeries().get(0).getData();
+        List<DataPoint> bars = new ArrayList<DataPoint>();
+        Iterator<DataPoint> values = ((GraphView) phone.top().findViewById(R.id.signalSearch)).getSeries().get(0)
+                .getValues(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
+        while (values.hasNext()) {
+            bars.add(values.next());
+        }
+        return bars;
     }
 
     private int count(String frame) {
