@@ -63,6 +63,8 @@ public class StandInReader {
     private final List<Tag> tags = new ArrayList<>();
     private final List<byte[]> barcodes = new ArrayList<>();
     private byte[] bootVersion = {1, 0};
+    /** The name it shows in Bluetooth range. */
+    private String name = "EMRK12345";
     private final Map<Long, Byte> flash = new HashMap<>();
     private long hexBase;
 
@@ -104,7 +106,10 @@ public class StandInReader {
                 String[] w = value.split("\\s+");
                 tags.add(new Tag(hex(w[0]), Integer.parseInt(w[1])));
             } else if (key.equals("barcode")) {
-                barcodes.add(value.getBytes(StandardCharsets.US_ASCII));
+                // As EmbiCoreAPI reads a barcode: its length in hex characters, then its digits packed two to a byte.
+                barcodes.add(cat(num(value.length(), 1), hex(value.length() % 2 == 0 ? value : value + "0")));
+            } else if (key.equals("name")) {
+                name = value;
             } else if (key.equals("firmware")) {
                 String[] v = value.split("\\.");
                 defaults.put("30", cat(num(Integer.parseInt(v[0]), 1), num(Integer.parseInt(v[1]), 1), num(Integer.parseInt(v[2]), 2)));
@@ -150,6 +155,10 @@ public class StandInReader {
     /** Prints each frame received and sent (hex, "<- " / "-> ") to log; null = none. */
     public void setLog(PrintStream log) {
         this.log = log;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getPort() {
@@ -374,7 +383,7 @@ public class StandInReader {
         List<byte[]> records = new ArrayList<>();
         if (cmd == 0x6B && !barcodes.isEmpty()) {
             byte[] code = barcodes.get(nextBarcode++ % barcodes.size());
-            records.add(cat(num(1, 1), num(code.length, 1), code));
+            records.add(cat(num(1, 1), code));
         }
         for (Tag tag : tags) {
             byte[] epc = tag.epc();

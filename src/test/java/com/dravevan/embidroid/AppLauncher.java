@@ -64,8 +64,8 @@ public class AppLauncher {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Phone phone = new Phone();
-        // The same reader is in Bluetooth range (named as an embiVentory) and plugged in over USB.
-        phone.addBluetoothReader("EMRK12345", reader);
+        // The same reader is in Bluetooth range (under its data file's name) and plugged in over USB.
+        phone.addBluetoothReader(reader.getName(), reader);
         phone.attachUsbReader(reader);
         phone.start(LaunchActivity.class);
         System.out.print(phone.screen());

@@ -490,13 +490,14 @@ public class EmbiCoreAPI {
 						} else {
 							// The barcode length byte is read as a signed value.
 							int length = bytes[j++];
-							// The code is that many bytes of text. The clamp keeps the end between
-							// j and the frame end: a negative length gives an empty code, and an
-							// overlong one stops at the frame end. The cursor moves past the code
-							// to the next record.
-							int end = Math.max(j, Math.min(j + length, bytes.length));
-							String epc = new String(bytes, j, end - j, Charset.forName("UTF-8"));
-							j = end;
+							String tab = EmbiCoreAPITools.byteToHexString(bytes);
+							// Indices are in hex characters of the whole frame, starting at j*2.
+							// The clamp keeps the end between that start and the string end. A
+							// negative length gives an empty code, and an overlong one stops at
+							// the frame end. With j = 7 and length 10, the code is characters 14
+							// to 23.
+							int end = Math.max(j * 2, Math.min(j * 2 + length, tab.length()));
+							String epc = tab.substring(j * 2, end);
 							tagDTO.setEpc(epc);
 							tagDTO.setType("barCode");
 						}
