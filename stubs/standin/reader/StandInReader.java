@@ -234,6 +234,11 @@ public class StandInReader {
                 marked = firstSelected();
                 reply(cmd, 0, NONE);
                 return;
+            case 0x56: // SET_DEVICE_RESET: back to the data file's settings
+                settings.clear();
+                marked = null;
+                reply(cmd, 0, NONE);
+                return;
             case 0x38: // SET_ANTENNA_CONFIGURATION [antenna][rfOperation][tx u16][rx u16]
                 settings.put(key(0x39, p), p);
                 reply(cmd, 0, NONE);

@@ -55,7 +55,6 @@ public class FirmwareUpgradeExample {
         }
         System.out.println(ok ? "firmware upgrade done, the reader runs its application"
                 : "firmware upgrade failed, the reader stays in its bootloader");
-        reader.close();
     }
 
     /** Prints one stage's notification; true when it succeeded. */

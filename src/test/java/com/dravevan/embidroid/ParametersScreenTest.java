@@ -255,6 +255,10 @@ public class ParametersScreenTest {
         }
         phone.back();
         assertTrue(phone.top() instanceof ParametersActivity);
+        phone.tap("layout_power"); // back from Help, the screen shows the reader's answers again
+        phone.seek("powerSliderBar", 15);
+        phone.dialog("OK");
+        assertEquals("20 dBm", text("textpowersvalue"));
     }
 
     @Test

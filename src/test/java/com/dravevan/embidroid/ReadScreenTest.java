@@ -231,7 +231,7 @@ public class ReadScreenTest {
         phone.type("filter_start", "0");
         phone.type("filter_end", "14");
         phone.tap("startStopButtonRfid");
-        assertEquals(phone.top().getString(R.string.text_find_epc_not_compliant),
+        assertEquals(phone.top().getString(R.string.text_read_epc_not_compliant),
                 String.valueOf(((TextView) phone.view("searchedTagEditText")).getError()));
 
         phone.type("searchedTagEditText", TAG3);

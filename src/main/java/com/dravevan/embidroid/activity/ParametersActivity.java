@@ -353,6 +353,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
     @Override
     protected void onResume() {
         super.onResume();
+        ConfigurationManager.setListener(this);
         // The returned instance is not kept; the call is repeated on every resume with this
         // activity.
         UsbBroadcastReceiver.getInstance(this);
@@ -2064,7 +2065,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 		View layoutTitle = inflater.inflate(R.layout.dialog_title_layout, (ViewGroup) findViewById(R.id.dialog_title_layout));
 		final TextView titleSensorReadTimeValue = (TextView) layoutTitle.findViewById(R.id.dialog_value);
 		TextView titleSensorRead = (TextView) layoutTitle.findViewById(R.id.dialog_title);
-		titleSensorRead.setText(getString(R.string.text_reading));
+		titleSensorRead.setText(getString(R.string.text_title_sensor_read_time));
 
 		final SeekBar readTimeSliderBar = (SeekBar) v.findViewById(R.id.readTimeSliderBar);
 		// The bar runs from 0 to 60. Progress 0 is clamped to 1 in the listener, so values stay in
@@ -2778,7 +2779,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 		TextView titleRfidConfigurationTagPopulation = (TextView) layoutTitle
 				.findViewById(R.id.dialog_title);
 		titleRfidConfigurationTagPopulation
-				.setText(getString(R.string.text_rfid_configuration_session));
+				.setText(getString(R.string.text_rfid_configuration_tag_population));
 
 		// seek bar
 		SeekBar tagPopSliderBar = (SeekBar) layout

@@ -1271,7 +1271,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
             }
             // substring needs startI <= end <= filter.length(). The index checks enforce this only
             // against the EPC text at the time they ran.
-            String filterMask = StringUtils.repeat("#", startI) + filter.substring(startI, end) + "</b></font>" + StringUtils.repeat("#", filter.length() - end - 1);
+            String filterMask = StringUtils.repeat("#", startI) + "<font color=#00add0><b>" + filter.substring(startI, end) + "</b></font>" + StringUtils.repeat("#", filter.length() - end - 1);
             epc.setText(Html.fromHtml(filterMask));
             startIndex.setEnabled(false);
             endIndex.setEnabled(false);
@@ -1434,7 +1434,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
         Log.v(TAG, "check epc");
         if (!ascii) {
             if (epc.getText().toString().isEmpty() || epc.getText().toString().length() < 24) {
-                epc.setError(getString(R.string.text_find_epc_not_compliant));
+                epc.setError(getString(R.string.text_read_epc_not_compliant));
             } else {
                 filter = epc.getText().toString();
                 valid = true;

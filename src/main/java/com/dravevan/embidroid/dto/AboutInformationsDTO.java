@@ -133,15 +133,14 @@ public class AboutInformationsDTO {
 			builder.append("Embi Device - Antenna 3 - Enable - : "
 					+ (embiDeviceAntennaConfiguration[2][2][0] == 1 ? "on"
 							: "off") + "\n");
-			// Antennas 3 and 4 divide raw power by 10, so 270 prints "27.0dBm ".
 			builder.append("Embi Device - Antenna 3 - Read Operation - Power : "
-					+ embiDeviceAntennaConfiguration[2][0][0] / 10.0f
+					+ embiDeviceAntennaConfiguration[2][0][0] / 100.0f
 					+ "dBm " + "\n");
 			builder.append("Embi Device - Antenna 3 - Read Operation - Sensitivity : "
 					+ embiDeviceAntennaConfiguration[2][0][1]
 					+ "\n");
 			builder.append("Embi Device - Antenna 3 - Write Operation - Power : "
-					+ embiDeviceAntennaConfiguration[2][1][0] / 10.0f
+					+ embiDeviceAntennaConfiguration[2][1][0] / 100.0f
 					+ "dBm " + "\n");
 			builder.append("Embi Device - Antenna 3 - Write Operation - Sensitivity : "
 					+ embiDeviceAntennaConfiguration[2][1][1]
@@ -151,13 +150,13 @@ public class AboutInformationsDTO {
 					+ (embiDeviceAntennaConfiguration[3][2][0] == 1 ? "on"
 							: "off") + "\n");
 			builder.append("Embi Device - Antenna 4 - Read Operation - Power : "
-					+ embiDeviceAntennaConfiguration[3][0][0] / 10.0f
+					+ embiDeviceAntennaConfiguration[3][0][0] / 100.0f
 					+ "dBm " + "\n");
 			builder.append("Embi Device - Antenna 4 - Read Operation - Sensitivity : "
 					+ embiDeviceAntennaConfiguration[3][0][1]
 					+ "\n");
 			builder.append("Embi Device - Antenna 4 - Write Operation - Power : "
-					+ embiDeviceAntennaConfiguration[3][1][0] / 10.0f
+					+ embiDeviceAntennaConfiguration[3][1][0] / 100.0f
 					+ "dBm " + "\n");
 			builder.append("Embi Device - Antenna 4 - Write Operation - Sensitivity : "
 					+ embiDeviceAntennaConfiguration[3][1][1]

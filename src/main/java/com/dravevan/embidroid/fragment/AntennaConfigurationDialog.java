@@ -107,8 +107,8 @@ public class AntennaConfigurationDialog extends DialogFragment{
         builder.setNeutralButton(getActivity().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Passes back the array given to changeConfiguration, or null if that was never
-                // called.
+                // Passes back a copy of the values the dialog first showed, or null if
+                // changeConfiguration was never called.
                 listener.cancelConfiguration(oldAntennas);
             }
         });
@@ -260,7 +260,13 @@ public class AntennaConfigurationDialog extends DialogFragment{
      * set.
      */
     public void changeConfiguration(int[][][] antennas) {
-        oldAntennas = antennas;
+        // A copy, since the caller edits antennas in place on Save and calls this again.
+        if (oldAntennas == null) {
+            oldAntennas = new int[4][2][];
+            for (int i = 0; i < 4; i++)
+                for (int j = 0; j < 2; j++)
+                    oldAntennas[i][j] = antennas[i][j].clone();
+        }
         // The picker starts at antenna 1's read power whatever operation is selected.
         initValues(antennas[0][0][0]);
         antenna1Conf.setText("Read - P : " + antennas[0][0][0] + ", S : " + antennas[0][0][1] + "/ Write - P : " + antennas[0][1][0] + ", S : " + antennas[0][1][1]);

@@ -67,7 +67,7 @@ public class TCPIPTabFragment extends Fragment implements ConnectionProcessListe
                 } else {
                     if (charSequence.toString().contains(":")) {
                         if (charSequence.toString().split(":").length == 2) {
-                            mServerAddress.setError("");
+                            mServerAddress.setError(null);
                         } else {
                             mServerAddress.setError("Invalid address");
                         }

@@ -47,13 +47,14 @@ public class FirmwareTaskRead extends TaskRead {
             final List<Byte> receivedList = new ArrayList<>();
             receivedList.add(currentRead);
             next = input.read();
+            // A DLE escapes the byte after it, a DLE too: 10 10 04 ends the frame, 10 04 does not.
+            boolean escaped = false;
             while (next != -1) {
                 currentRead = (byte) next;
-                if (currentRead == EmbiCoreFirmwareUpgradeConstants.EOT
-                                && (currentRead != EmbiCoreFirmwareUpgradeConstants.EOT
-                                                || receivedList.get(receivedList.size() - 1) != EmbiCoreFirmwareUpgradeConstants.DLE)) {
+                if (currentRead == EmbiCoreFirmwareUpgradeConstants.EOT && !escaped) {
                     break;
                 }
+                escaped = !escaped && currentRead == EmbiCoreFirmwareUpgradeConstants.DLE;
                 receivedList.add(currentRead);
                 next = input.read();
             }

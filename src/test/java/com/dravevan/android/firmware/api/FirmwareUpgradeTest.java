@@ -53,9 +53,15 @@ public class FirmwareUpgradeTest {
                 .replace("info.date=20180517", "info.date=20181017").getBytes(StandardCharsets.UTF_8));
         usb = new Phone().attachUsbReader(new StandInReader(data));
         firmware = new EmbiFirmwareUpgradeBootloader(new Handler(Looper.getMainLooper()));
-        corrupted = folder.newFile().getPath();
-        Files.write(Paths.get(corrupted), new String(Files.readAllBytes(Paths.get(HEX)), StandardCharsets.US_ASCII)
-                .replace("C0DE", "C0DF").getBytes(StandardCharsets.US_ASCII));
+        corrupted = copyOfHex("C0DE", "C0DF");
+    }
+
+    /** A copy of the HEX file with one text replaced. */
+    private String copyOfHex(String text, String by) throws Exception {
+        String copy = folder.newFile().getPath();
+        Files.write(Paths.get(copy), new String(Files.readAllBytes(Paths.get(HEX)), StandardCharsets.US_ASCII)
+                .replace(text, by).getBytes(StandardCharsets.US_ASCII));
+        return copy;
     }
 
     /** API session: the information, then the trigger; then the firmware session and an erased flash. */
@@ -81,6 +87,16 @@ public class FirmwareUpgradeTest {
         // Back in its application, the reader answers the main protocol again.
         firmware.openAPISession(usb, 115200, context);
         assertTrue(firmware.getInformations().isSuccess());
+        firmware.closeSession();
+    }
+
+    @Test
+    public void crcAnswerWithAnEscapedDleBeforeEotIsRead() throws Exception {
+        enterBootloader();
+        // The image's CRC 0xC948 gives the answer the frame CRC 0x10C0, sent as 10 10 04 at its end.
+        firmware.setHexFile(copyOfHex(":05003000FFFF000010BD", ":05003000006800001053"));
+        assertTrue(firmware.programFlash().isSuccess());
+        assertTrue(firmware.readCRC().isSuccess());
         firmware.closeSession();
     }
 
