@@ -55,6 +55,7 @@ public class FirmwareUpgradeExample {
         }
         System.out.println(ok ? "firmware upgrade done, the reader runs its application"
                 : "firmware upgrade failed, the reader stays in its bootloader");
+        org.junit.Assert.assertTrue("firmware upgrade failed", ok); // the exit code tells the outcome
     }
 
     /** Prints one stage's notification; true when it succeeded. */
