@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the device tracking web service (a server these machines lack) that the app's
+ * InfoTrackingDevice reports to through RequestTask and RestClient: a form-encoded POST to
+ * R.string.url_server_base_path + R.string.url_set_tracking_service ("tracking/device").
+ * It listens on loopback, prints the fields of each report, keeps them for tests and answers with
+ * the report's number.
+ * Start: java -cp <classes> standin.tracking.TrackingServer <port> (8080 for the app)
+ */
 package standin.tracking;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,13 +24,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stands in for the device tracking web service (a server these machines lack) that the app's
- * InfoTrackingDevice reports to through RequestTask and RestClient: a form-encoded POST to
- * R.string.url_server_base_path + R.string.url_set_tracking_service ("tracking/device").
- * It listens on loopback, prints the fields of each report, keeps them for tests and answers with
- * the report's number. Alone: java -cp target/classes standin.tracking.TrackingServer 8080
- */
 public class TrackingServer {
 
     private final BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric, its host here (not a test: surefire's default run skips it).
  * Starts the stand-in reader of stubs/ on a loopback port, the stand-in tracking service and
  * LaunchActivity, then follows one user action a line from standard input:
- * tap ID [N] | row LIST N | type ID TEXT | seek ID VALUE | menu ID | dialog TEXT | back | wait | screen | shot FILE
+ * tap ID [N] | row LIST N | type ID TEXT | done ID | seek ID VALUE | menu ID | dialog TEXT | back | wait | screen | shot FILE
  * | press | release | detach (unplug the USB reader) | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,7 @@ public class AppLauncher {
                         break;
                     case "row": phone.row(w[1], Integer.parseInt(w[2])); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "done": phone.done(w[1]); break;
                     case "seek": phone.seek(w[1], Integer.parseInt(w[2])); break;
                     case "menu": phone.menu(w[1]); break;
                     case "dialog": phone.dialog(line.trim().substring(7)); break;

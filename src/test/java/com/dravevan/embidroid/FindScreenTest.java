@@ -3,7 +3,6 @@ package com.dravevan.embidroid;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dravevan.embidroid.activity.ConnectDeviceActivity;
@@ -203,7 +202,7 @@ public class FindScreenTest {
     @Test
     public void wrongEpcOrEanIsRefused() {
         phone.type("searchedTagEditText", "30395DFA80080Z");
-        ((TextView) phone.view("searchedTagEditText")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        phone.done("searchedTagEditText");
         assertEquals(phone.top().getString(R.string.text_find_epc_not_compliant), text("messageFind"));
         phone.tap("startStopButton");
         assertEquals("Find", text("startStopButton"));

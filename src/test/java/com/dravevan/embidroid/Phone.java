@@ -18,8 +18,10 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -83,7 +85,11 @@ public class Phone {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
-    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    /** The screen that the refresh draws on: the whole display, so each view on it runs its scroll. */
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(
+            RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
+            RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels,
+            Bitmap.Config.ARGB_8888));
     /** Intents for other apps (share chooser, browser, Bluetooth prompt...), newest last. */
     public final List<Intent> external = new ArrayList<>();
 
@@ -100,9 +106,13 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Runs the main looper and lets background reads arrive until nothing moves for a while. */
+    /**
+     * Runs the main looper until what the last action started has answered (screens, prompts, a scan,
+     * the reader's replies): four rounds in a row with nothing to follow, no task due on the main
+     * looper and no other thread at work. A hung screen returns after a minute.
+     */
     public void settle() {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 60000;
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -110,7 +120,7 @@ public class Phone {
                 // The screen refresh, which runs scroll animations such as the drawer's.
                 top().getWindow().getDecorView().draw(frame);
             }
-            boolean moved = followActivities() | answerScan();
+            boolean moved = followActivities() | answerScan() | working();
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             try {
                 Thread.sleep(60);
@@ -118,6 +128,23 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether another thread is at work (the reader answering, the app's reader session or a task
+     * handling a reply): running Java code or waiting for a lock, rather than waiting for input
+     * (a native read, accept or poll), a queue, a timer or a notification.
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = t.getKey().getState();
+            StackTraceElement[] stack = t.getValue();
+            if (t.getKey() != Thread.currentThread() && stack.length > 0 && (state == Thread.State.BLOCKED
+                    || state == Thread.State.RUNNABLE && !stack[0].isNativeMethod())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean followActivities() {
@@ -474,7 +501,7 @@ public class Phone {
     }
 
     private static void collect(View v, int id, List<View> found) {
-        if (v.getId() == id && v.isShown()) {
+        if (v.getId() == id && seen(v)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -482,6 +509,21 @@ public class Phone {
                 collect(((ViewGroup) v).getChildAt(i), id, found);
             }
         }
+    }
+
+    /**
+     * Whether the user sees the view: shown, and on the page that each pager above it shows (a pager's
+     * off-screen pages stay shown).
+     */
+    private static boolean seen(View v) {
+        for (View page = v; page.getParent() instanceof View; page = (View) page.getParent()) {
+            View pager = (View) page.getParent();
+            if (pager instanceof ViewPager && (page.getLeft() < pager.getScrollX()
+                    || page.getRight() > pager.getScrollX() + pager.getWidth())) {
+                return false;
+            }
+        }
+        return v.isShown();
     }
 
     public void tap(String name, int index) {
@@ -514,6 +556,12 @@ public class Phone {
 
     public void type(String name, String text) {
         ((TextView) view(name)).setText(text);
+        settle();
+    }
+
+    /** Presses the keyboard's Done key on the field with that id. */
+    public void done(String name) {
+        ((TextView) view(name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
     }
 
@@ -581,7 +629,7 @@ public class Phone {
 
     private static List<TextView> texts(View v) {
         List<TextView> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) {
+        if (v instanceof TextView && seen(v)) {
             out.add((TextView) v);
         }
         if (v instanceof ViewGroup) {

@@ -2,7 +2,6 @@ package com.dravevan.embidroid;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -49,46 +48,21 @@ public class WriteScreenTest {
         reader.close();
     }
 
-    /** The shown page of the pager (the target page, or the bank tab selected). */
-    private View page() {
-        ViewPager pager = (ViewPager) phone.view("pager");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new IllegalStateException("no page shown");
-    }
-
-    private View field(String id) {
-        return page().findViewById(page().getResources().getIdentifier(id, "id", page().getContext().getPackageName()));
-    }
-
     private String text(String id) {
-        return ((TextView) field(id)).getText().toString();
-    }
-
-    private void type(String id, String text) {
-        ((TextView) field(id)).setText(text);
-        phone.settle();
-    }
-
-    private void tap(String id) {
-        field(id).performClick();
-        phone.settle();
+        return ((TextView) phone.view(id)).getText().toString();
     }
 
     private void select(String target) {
-        type("target_target", target);
-        tap("target_select");
+        phone.type("target_target", target);
+        phone.tap("target_select");
     }
 
     @Test
     public void selectingATagOfTheDataFileOpensItsBanks() {
         // Pasted in lower case (copied elsewhere), selected without an access password.
         ((ClipboardManager) phone.top().getSystemService(Context.CLIPBOARD_SERVICE)).setText(EPC.toLowerCase());
-        tap("target_copy");
-        tap("target_select");
+        phone.tap("target_copy");
+        phone.tap("target_select");
         assertEquals(View.VISIBLE, phone.view("tab_layout").getVisibility());
         assertEquals(EPC, text("bank_data"));
     }
@@ -106,22 +80,22 @@ public class WriteScreenTest {
     @Test
     public void writingANewEpcAndUserDataReadsThemBack() {
         select(EPC);
-        type("bank_new_data", "AABBCCDDEEFF00112233445566778899AABB"); // more than the tag's EPC memory
-        tap("bank_write");
+        phone.type("bank_new_data", "AABBCCDDEEFF00112233445566778899AABB"); // more than the tag's EPC memory
+        phone.tap("bank_write");
         assertEquals("Write failed", text("bank_data_message"));
         assertEquals(EPC, text("bank_data"));
-        type("bank_new_data", "AABBCCDDEEFF001122334455");
-        tap("bank_write");
+        phone.type("bank_new_data", "AABBCCDDEEFF001122334455");
+        phone.tap("bank_write");
         assertEquals("Write succeeded", text("bank_data_message"));
         assertEquals("AABBCCDDEEFF001122334455", text("bank_data"));
 
         phone.tap("USER DATA");
-        type("bank_new_data", "CAFE1234");
-        tap("bank_write");
+        phone.type("bank_new_data", "CAFE1234");
+        phone.tap("bank_write");
         assertEquals("Write succeeded", text("bank_data_message"));
         assertTrue(text("bank_data").startsWith("CAFE12340000"));
-        type("bank_data_length", "8");
-        tap("bank_data_refresh");
+        phone.type("bank_data_length", "8");
+        phone.tap("bank_data_refresh");
         assertEquals("CAFE1234", text("bank_data"));
     }
 
@@ -130,13 +104,13 @@ public class WriteScreenTest {
         select(EPC);
         phone.tap("ACCESS PASSWORD");
         assertEquals("00000000", text("bank_data"));
-        type("bank_new_data", "12345678");
-        tap("bank_write");
+        phone.type("bank_new_data", "12345678");
+        phone.tap("bank_write");
         // The stand-in answers only to the tag's access password: both reads need the new one.
         assertEquals("12345678", text("bank_data"));
         phone.tap("KILL PASSWORD");
-        type("bank_new_data", "87654321");
-        tap("bank_write");
+        phone.type("bank_new_data", "87654321");
+        phone.tap("bank_write");
         assertEquals("87654321", text("bank_data"));
     }
 

@@ -290,7 +290,13 @@ public class ConnectDeviceActivity extends ReaderActivity implements
 		}
 		refresh = menu.findItem(R.id.menu_refresh);
 		// The action view takes the taps, so it passes them on as the item's selection.
-		refresh.getActionView().setOnClickListener(v -> onOptionsItemSelected(refresh));
+		refresh.getActionView().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				onOptionsItemSelected(refresh);
+			}
+		});
 
 		return true;
 	}

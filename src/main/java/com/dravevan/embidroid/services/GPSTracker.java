@@ -14,14 +14,19 @@ public class GPSTracker {
 
     public GPSTracker(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        location = lastKnownLocation(locationManager, LocationManager.GPS_PROVIDER);
+        if (location == null) {
+            location = lastKnownLocation(locationManager, LocationManager.NETWORK_PROVIDER);
+        }
+    }
+
+    /** The provider's last known location, or null when it has none or the app may not ask it. */
+    private static Location lastKnownLocation(LocationManager locationManager, String provider) {
         try {
-            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
+            return locationManager.getLastKnownLocation(provider);
         } catch (SecurityException e) {
-            // Location permission not granted: no location.
-            location = null;
+            // Location permission not granted for this provider.
+            return null;
         }
     }
 

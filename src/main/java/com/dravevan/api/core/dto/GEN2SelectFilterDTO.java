@@ -24,26 +24,6 @@ public class GEN2SelectFilterDTO implements Serializable {
 		this.mask = mask;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
-	public int getTarget() {
-		return target;
-	}
-
-	public int getPointer() {
-		return pointer;
-	}
-
-	public int getMaskLength() {
-		return maskLength;
-	}
-
-	public String getMask() {
-		return mask;
-	}
-
 	@Override
 	public String toString() {
 		return "GEN2SelectFilter [enabled=" + enabled + ", target=" + target + ", pointer=" + pointer

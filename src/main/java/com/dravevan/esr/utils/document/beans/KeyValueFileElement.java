@@ -5,9 +5,6 @@ public class KeyValueFileElement implements FileElement {
 	private String mKey;
 	private String mValue;
 
-	public KeyValueFileElement() {
-	}
-
 	public KeyValueFileElement(String key, String value) {
 		mKey = key;
 		mValue = value;
@@ -17,15 +14,7 @@ public class KeyValueFileElement implements FileElement {
 		return mKey;
 	}
 
-	public void setKey(String key) {
-		this.mKey = key;
-	}
-
 	public String getValue() {
 		return mValue;
-	}
-
-	public void setValue(String value) {
-		this.mValue = value;
 	}
 }

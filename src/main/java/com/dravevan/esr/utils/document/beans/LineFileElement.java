@@ -7,18 +7,11 @@ public class LineFileElement implements FileElement {
 
 	private String mText;
 
-	public LineFileElement() {
-	}
-
 	public LineFileElement(String text) {
 		mText = text;
 	}
 
 	public String getText() {
 		return mText;
-	}
-
-	public void setText(String text) {
-		this.mText = text;
 	}
 }

@@ -7,18 +7,11 @@ public class TitleFileElement implements FileElement {
 
 	private String mText;
 
-	public TitleFileElement() {
-	}
-
 	public TitleFileElement(String text) {
 		mText = text;
 	}
 
 	public String getText() {
 		return mText;
-	}
-
-	public void setText(String text) {
-		this.mText = text;
 	}
 }
