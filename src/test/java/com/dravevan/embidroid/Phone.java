@@ -62,6 +62,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -130,21 +131,27 @@ public class Phone {
         }
     }
 
+    /** Rounds in a row that each thread was seen at work. */
+    private Map<Thread, Integer> busy = new HashMap<>();
+
     /**
      * Whether another thread is at work (the reader answering, the app's reader session or a task
      * handling a reply): running Java code or waiting for a lock, rather than waiting for input
-     * (a native read, accept or poll), a queue, a timer or a notification.
+     * (a native read, accept or poll), a queue, a timer or a notification. A thread at work for more
+     * than 20 rounds in a row is streaming or spinning (a reader thread on a closed line), not answering.
      */
-    private static boolean working() {
+    private boolean working() {
+        Map<Thread, Integer> now = new HashMap<>();
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             Thread.State state = t.getKey().getState();
             StackTraceElement[] stack = t.getValue();
             if (t.getKey() != Thread.currentThread() && stack.length > 0 && (state == Thread.State.BLOCKED
                     || state == Thread.State.RUNNABLE && !stack[0].isNativeMethod())) {
-                return true;
+                now.put(t.getKey(), busy.getOrDefault(t.getKey(), 0) + 1);
             }
         }
-        return false;
+        busy = now;
+        return now.values().stream().anyMatch(rounds -> rounds <= 20);
     }
 
     private boolean followActivities() {
