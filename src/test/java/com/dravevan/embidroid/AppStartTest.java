@@ -53,10 +53,6 @@ public class AppStartTest {
         reader.close();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     private int image(String id) {
         return shadowOf(((ImageView) phone.view(id)).getDrawable()).getCreatedFromResId();
     }
@@ -67,7 +63,7 @@ public class AppStartTest {
         assertNotNull(((Toolbar) phone.view("action_bar")).getLogo());
         assertTrue(phone.view("connect_to_start").isShown());
         assertTrue(phone.screen().contains("Connect a reader to start"));
-        assertEquals("More information", text("more_information"));
+        assertEquals("More information", phone.text("more_information"));
     }
 
     @Test
@@ -94,8 +90,8 @@ public class AppStartTest {
     @Test
     public void tcpConnectShowsNameModelAndBattery() {
         phone.connectTcp(reader.getPort());
-        assertEquals("127.0.0.1:" + reader.getPort(), text("text_connection_name"));
-        assertEquals("embiStation", text("text_connection_type_device"));
+        assertEquals("127.0.0.1:" + reader.getPort(), phone.text("text_connection_name"));
+        assertEquals("embiStation", phone.text("text_connection_type_device"));
         assertEquals(R.drawable.device_embi_station, image("device_type_img"));
         assertEquals(R.drawable.ic_tcpip, image("text_connection_img"));
         // battery=3 in the stand-in's data file
@@ -105,9 +101,9 @@ public class AppStartTest {
     @Test
     public void drawerOfTcpReaderOpensReadParametersMoreAndGreysFindWrite() {
         phone.connectTcp(reader.getPort());
-        assertEquals("embiStation", text("bluetoothDeviceType"));
-        assertEquals("Find (unavailable)", text("textFind"));
-        assertEquals("Write (unavailable)", text("textWrite"));
+        assertEquals("embiStation", phone.text("bluetoothDeviceType"));
+        assertEquals("Find (unavailable)", phone.text("textFind"));
+        assertEquals("Write (unavailable)", phone.text("textWrite"));
         phone.tap("layoutFind");
         phone.tap("layoutWrite");
         assertTrue(phone.top() instanceof ConnectDeviceActivity);
@@ -149,7 +145,7 @@ public class AppStartTest {
         assertFalse(ConfigurationManager.isDeviceConnected());
         assertEquals(View.GONE, phone.top().findViewById(R.id.layout_connected).getVisibility());
         assertTrue(phone.view("tab_layout").isShown());
-        assertEquals("Connect", text("serverConnect"));
+        assertEquals("Connect", phone.text("serverConnect"));
     }
 
     @Test

@@ -53,10 +53,6 @@ public class BluetoothUsbTest {
         reader.close();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     /** Read screen: a trigger press and release inventories the stand-in's three tags. */
     private void inventory() {
         phone.tap("Read");
@@ -65,8 +61,8 @@ public class BluetoothUsbTest {
         phone.settle();
         reader.pressTrigger(2);
         phone.settle();
-        assertEquals("3", text("text_view_inventory_sum_epc"));
-        assertEquals("3039873F8082444000000007", text("textEpc"));
+        assertEquals("3", phone.text("text_view_inventory_sum_epc"));
+        assertEquals("3039873F8082444000000007", phone.text("textEpc"));
     }
 
     @Test
@@ -80,12 +76,12 @@ public class BluetoothUsbTest {
         assertEquals("EMRK12345", ((BluetoothDevice) found.getAdapter().getItem(0)).getName());
 
         phone.row("listView", 0);
-        assertEquals("EMRK12345", text("text_connection_name"));
-        assertEquals("embiVentory", text("text_connection_type_device"));
+        assertEquals("EMRK12345", phone.text("text_connection_name"));
+        assertEquals("embiVentory", phone.text("text_connection_type_device"));
         assertTrue(phone.view("image_connection_battery").isShown());
         // embiVentory with firmware 5.4 may search and write.
-        assertEquals("Find", text("textFind"));
-        assertEquals("Write", text("textWrite"));
+        assertEquals("Find", phone.text("textFind"));
+        assertEquals("Write", phone.text("textWrite"));
         inventory();
         phone.back(); // the Read screen's back opens its drawer
         phone.tap("textFind");
@@ -114,7 +110,7 @@ public class BluetoothUsbTest {
         phone.start(LaunchActivity.class);
         phone.tap("connect_to_start");
         phone.tap("USB OTG");
-        assertEquals("/dev/bus/usb/001/002", text("text1"));
+        assertEquals("/dev/bus/usb/001/002", phone.text("text1"));
         phone.row("OTGSearchResultListView", 0);
         ListView rates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         List<String> offered = new ArrayList<>();
@@ -125,9 +121,9 @@ public class BluetoothUsbTest {
         phone.dialog("115200");
         phone.dialog("OK");
 
-        assertEquals("/dev/bus/usb/001/002", text("text_connection_name"));
+        assertEquals("/dev/bus/usb/001/002", phone.text("text_connection_name"));
         // No name tells the type over USB: the reader's serial number does.
-        assertEquals("embiVentory", text("text_connection_type_device"));
+        assertEquals("embiVentory", phone.text("text_connection_type_device"));
         inventory();
 
         phone.detachUsb();

@@ -65,10 +65,6 @@ public class FindScreenTest {
         reader.close();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private List<DataPoint> bars() {
         List<DataPoint> bars = new ArrayList<DataPoint>();
@@ -112,12 +108,12 @@ public class FindScreenTest {
     public void epcSearchShowsRssiPowerAndABarPerAnswer() {
         phone.type("searchedTagEditText", TAG1);
         phone.tap("startStopButton");
-        assertEquals("Pause", text("startStopButton"));
+        assertEquals("Pause", phone.text("startStopButton"));
         searchAWhile();
-        assertEquals("-58", text("signal_strength"));
-        assertEquals("23", text("transmit_signal_strength")); // configuration power 2300 / 100
+        assertEquals("-58", phone.text("signal_strength"));
+        assertEquals("23", phone.text("transmit_signal_strength")); // configuration power 2300 / 100
         phone.tap("startStopButton");
-        assertEquals("Find", text("startStopButton"));
+        assertEquals("Find", phone.text("startStopButton"));
         assertTrue(frames.toString().contains("<- " + SEARCH + TAG1));
         assertTrue(frames.toString().contains("<- AA42"));
         List<DataPoint> bars = bars();
@@ -134,7 +130,7 @@ public class FindScreenTest {
         phone.type("searchedTagEditText", "30395DFA800802C000000FFF");
         phone.tap("startStopButton");
         searchAWhile();
-        assertEquals("-100", text("signal_strength"));
+        assertEquals("-100", phone.text("signal_strength"));
         View graph = phone.view("signalSearch");
         assertEquals(0, pixels(graph, BAR) + pixels(graph, LATEST_BAR));
         phone.tap("startStopButton");
@@ -150,10 +146,10 @@ public class FindScreenTest {
         searchAWhile();
         phone.tap("startStopButton"); // Pause, while the field shows the '#' mask
         assertTrue(frames.toString().contains("<- AA42"));
-        assertEquals("Find", text("startStopButton"));
+        assertEquals("Find", phone.text("startStopButton"));
         // characters 4 to 12 kept, the rest zeroed, and the mask of F over them
         assertTrue(frames.toString(), frames.toString().contains("<- " + MASKED + "0000873F8082400000000000" + "0000FFFFFFFFF00000000000"));
-        assertEquals("-45", text("signal_strength"));
+        assertEquals("-45", phone.text("signal_strength"));
     }
 
     @Test
@@ -184,12 +180,12 @@ public class FindScreenTest {
         phone.tap("Read");
         phone.tap("startStopButtonRfid");
         phone.tap("relative_layout_inventory_timer");
-        String epc = ((TextView) phone.view("textEpc", 0)).getText().toString();
+        String epc = phone.text("textEpc");
         phone.tap("epc_more", 0);
         phone.tap("action_find");
         assertTrue(phone.top() instanceof FindActivity);
-        assertEquals(epc, text("searchedTagEditText"));
-        assertEquals(phone.top().getString(R.string.text_find_epc_ready), text("messageFind"));
+        assertEquals(epc, phone.text("searchedTagEditText"));
+        assertEquals(phone.top().getString(R.string.text_find_epc_ready), phone.text("messageFind"));
         phone.tap("startStopButton");
         assertTrue(frames.toString().contains("<- " + SEARCH + epc));
     }
@@ -201,7 +197,7 @@ public class FindScreenTest {
         phone.tap("startStopButton");
         searchAWhile();
         phone.tap("startStopButton");
-        assertEquals("-45", text("signal_strength"));
+        assertEquals("-45", phone.text("signal_strength"));
         for (DataPoint bar : bars().subList(1, bars().size())) {
             assertEquals(-45, bar.getY(), 0); // only TAG3 answers
         }
@@ -211,9 +207,9 @@ public class FindScreenTest {
     public void wrongEpcOrEanIsRefused() {
         phone.type("searchedTagEditText", "30395DFA80080Z");
         phone.done("searchedTagEditText");
-        assertEquals(phone.top().getString(R.string.text_find_epc_not_compliant), text("messageFind"));
+        assertEquals(phone.top().getString(R.string.text_find_epc_not_compliant), phone.text("messageFind"));
         phone.tap("startStopButton");
-        assertEquals("Find", text("startStopButton"));
+        assertEquals("Find", phone.text("startStopButton"));
         phone.tap("EAN");
         phone.type("searchedEanEditText", "4006381333932"); // check digit should be 1
         phone.tap("startStopButton");

@@ -61,10 +61,6 @@ public class ParametersScreenTest {
         reader.close();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     private boolean checked(String id) {
         return ((CompoundButton) phone.view(id)).isChecked();
     }
@@ -98,14 +94,14 @@ public class ParametersScreenTest {
                 {"device_name_label", "IP Address"}, {"device_name_value", "127.0.0.1:" + reader.getPort()},
                 {"text_firmware", "FW v5.4.258"}};
         for (String[] s : shown) {
-            assertEquals(s[0], s[1], text(s[0]));
+            assertEquals(s[0], s[1], phone.text(s[0]));
         }
         assertTrue(checked("text_inventory_buffer_value")); // buffer 0 = on
         assertFalse(checked("text_sensor_value"));
         assertTrue(checked("text_antenna_1_value"));
         assertFalse(checked("text_antenna_2_value") || checked("text_antenna_3_value") || checked("text_antenna_4_value"));
         phone.tap("layout_antenna_configuration");
-        assertEquals("Read - P : 2300, S : 70/ Write - P : 2300, S : 70", text("antenna_configuration_antenna_4_value"));
+        assertEquals("Read - P : 2300, S : 70/ Write - P : 2300, S : 70", phone.text("antenna_configuration_antenna_4_value"));
     }
 
     @Test
@@ -121,9 +117,9 @@ public class ParametersScreenTest {
         phone.seek("readTimeSliderBar", 30);
         phone.dialog("OK");
         reopen();
-        assertEquals("20 dBm", text("textpowersvalue"));
-        assertEquals("450 ms", text("text_reading_value"));
-        assertEquals("30 s", text("text_sensor_read_time_value"));
+        assertEquals("20 dBm", phone.text("textpowersvalue"));
+        assertEquals("450 ms", phone.text("text_reading_value"));
+        assertEquals("30 s", phone.text("text_sensor_read_time_value"));
     }
 
     @Test
@@ -175,7 +171,7 @@ public class ParametersScreenTest {
                 {"text_rfid_configuration_search_mode_value", "Mode 2"}, {"text_rfid_configuration_session_value", "S3"},
                 {"text_rfid_configuration_tag_pop_value", "7"}, {"text_gpio_value_2", "input / level high"}};
         for (String[] s : shown) {
-            assertEquals(s[0], s[1], text(s[0]));
+            assertEquals(s[0], s[1], phone.text(s[0]));
         }
         assertTrue(checked("text_sensor_value"));
         assertTrue(checked("text_antenna_1_value") && checked("text_antenna_2_value"));
@@ -191,18 +187,18 @@ public class ParametersScreenTest {
         phone.tap("antenna_configuration_antenna_2");
         phone.seek("antenna_configuration_sensitivity", 50);
         phone.dialog("Save"); // sends, stays open, shows what the reader then holds
-        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 70", text("antenna_configuration_antenna_2_value"));
+        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 70", phone.text("antenna_configuration_antenna_2_value"));
         phone.tap("antenna_configuration_operation_write");
         phone.seek("antenna_configuration_sensitivity", 60);
         phone.dialog("Close"); // sends antenna 2 for writing and closes
         reopen();
         phone.tap("layout_antenna_configuration");
-        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 60", text("antenna_configuration_antenna_2_value"));
-        assertEquals("Read - P : 2300, S : 70/ Write - P : 2300, S : 70", text("antenna_configuration_antenna_1_value"));
+        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 60", phone.text("antenna_configuration_antenna_2_value"));
+        assertEquals("Read - P : 2300, S : 70/ Write - P : 2300, S : 70", phone.text("antenna_configuration_antenna_1_value"));
         phone.dialog("Cancel"); // sends back what the dialog was given
         assertTrue(phone.top() instanceof ParametersActivity);
         phone.tap("layout_antenna_configuration");
-        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 60", text("antenna_configuration_antenna_2_value"));
+        assertEquals("Read - P : 2300, S : 50/ Write - P : 2300, S : 60", phone.text("antenna_configuration_antenna_2_value"));
     }
 
     @Test
@@ -229,11 +225,11 @@ public class ParametersScreenTest {
         phone.dialog("On for EPC only");
         phone.dialog("OK");
         reopen();
-        assertEquals("12", text("textStorevalue"));
-        assertEquals("3", text("textTillvalue"));
-        assertEquals("127.0.0.1:4000", text("textEasvalue"));
-        assertEquals("ASCII", text("text_filter_value"));
-        assertEquals("On for EPC only", text("textSoundvalue"));
+        assertEquals("12", phone.text("textStorevalue"));
+        assertEquals("3", phone.text("textTillvalue"));
+        assertEquals("127.0.0.1:4000", phone.text("textEasvalue"));
+        assertEquals("ASCII", phone.text("text_filter_value"));
+        assertEquals("On for EPC only", phone.text("textSoundvalue"));
         assertFalse(checked("text_inventory_buffer_value"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(phone.top());
         assertEquals("127.0.0.1:4000", prefs.getString(phone.top().getString(R.string.text_eas), null));
@@ -258,7 +254,7 @@ public class ParametersScreenTest {
         phone.tap("layout_power"); // back from Help, the screen shows the reader's answers again
         phone.seek("powerSliderBar", 15);
         phone.dialog("OK");
-        assertEquals("20 dBm", text("textpowersvalue"));
+        assertEquals("20 dBm", phone.text("textpowersvalue"));
     }
 
     @Test
@@ -279,7 +275,7 @@ public class ParametersScreenTest {
         ((TextView) phone.view("text_session_value")).setText("");
         phone.menu("parameters_reset");
         phone.dialog("OK"); // after the reset every setting is read again
-        assertEquals("S1", text("text_session_value"));
+        assertEquals("S1", phone.text("text_session_value"));
     }
 
     @Test
@@ -293,9 +289,9 @@ public class ParametersScreenTest {
         phone.menu("parameters_default");
         phone.dialog("Yes");
         reopen();
-        assertEquals("27 dBm", text("textpowersvalue"));
-        assertEquals("S1", text("text_session_value"));
-        assertEquals("250 ms", text("text_reading_value"));
+        assertEquals("27 dBm", phone.text("textpowersvalue"));
+        assertEquals("S1", phone.text("text_session_value"));
+        assertEquals("250 ms", phone.text("text_reading_value"));
     }
 
     @Test

@@ -507,6 +507,11 @@ public class Phone {
         return view(name, 0);
     }
 
+    /** The text of the shown view with that id name (else with that text). */
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
     private static void collect(View v, int id, List<View> found) {
         if (v.getId() == id && seen(v)) {
             found.add(v);

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import com.dravevan.embidroid.activity.ConnectDeviceActivity;
 import com.dravevan.embidroid.activity.LaunchActivity;
 import com.dravevan.embidroid.activity.WriteBankActivity;
 
@@ -48,10 +46,6 @@ public class WriteScreenTest {
         reader.close();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     private void select(String target) {
         phone.type("target_target", target);
         phone.tap("target_select");
@@ -64,13 +58,13 @@ public class WriteScreenTest {
         phone.tap("target_copy");
         phone.tap("target_select");
         assertEquals(View.VISIBLE, phone.view("tab_layout").getVisibility());
-        assertEquals(EPC, text("bank_data"));
+        assertEquals(EPC, phone.text("bank_data"));
     }
 
     @Test
     public void aMalformedOrAbsentEpcIsRefused() {
         select("30395DFA800802C0000003E"); // 23 characters
-        assertEquals(phone.top().getString(R.string.text_sgtin_finder), text("target_error"));
+        assertEquals(phone.top().getString(R.string.text_sgtin_finder), phone.text("target_error"));
         select("30395DFA800802C0000003EB"); // not in the stand-in's field
         assertTrue(phone.screen().contains("Target selection failed"));
         phone.dialog("Yes");
@@ -82,36 +76,36 @@ public class WriteScreenTest {
         select(EPC);
         phone.type("bank_new_data", "AABBCCDDEEFF00112233445566778899AABB"); // more than the tag's EPC memory
         phone.tap("bank_write");
-        assertEquals("Write failed", text("bank_data_message"));
-        assertEquals(EPC, text("bank_data"));
+        assertEquals("Write failed", phone.text("bank_data_message"));
+        assertEquals(EPC, phone.text("bank_data"));
         phone.type("bank_new_data", "AABBCCDDEEFF001122334455");
         phone.tap("bank_write");
-        assertEquals("Write succeeded", text("bank_data_message"));
-        assertEquals("AABBCCDDEEFF001122334455", text("bank_data"));
+        assertEquals("Write succeeded", phone.text("bank_data_message"));
+        assertEquals("AABBCCDDEEFF001122334455", phone.text("bank_data"));
 
         phone.tap("USER DATA");
         phone.type("bank_new_data", "CAFE1234");
         phone.tap("bank_write");
-        assertEquals("Write succeeded", text("bank_data_message"));
-        assertTrue(text("bank_data").startsWith("CAFE12340000"));
+        assertEquals("Write succeeded", phone.text("bank_data_message"));
+        assertTrue(phone.text("bank_data").startsWith("CAFE12340000"));
         phone.type("bank_data_length", "8");
         phone.tap("bank_data_refresh");
-        assertEquals("CAFE1234", text("bank_data"));
+        assertEquals("CAFE1234", phone.text("bank_data"));
     }
 
     @Test
     public void aNewAccessPasswordIsUsedOnceWritten() {
         select(EPC);
         phone.tap("ACCESS PASSWORD");
-        assertEquals("00000000", text("bank_data"));
+        assertEquals("00000000", phone.text("bank_data"));
         phone.type("bank_new_data", "12345678");
         phone.tap("bank_write");
         // The stand-in answers only to the tag's access password: both reads need the new one.
-        assertEquals("12345678", text("bank_data"));
+        assertEquals("12345678", phone.text("bank_data"));
         phone.tap("KILL PASSWORD");
         phone.type("bank_new_data", "87654321");
         phone.tap("bank_write");
-        assertEquals("87654321", text("bank_data"));
+        assertEquals("87654321", phone.text("bank_data"));
     }
 
     @Test
@@ -129,6 +123,6 @@ public class WriteScreenTest {
         phone.dialog("Yes");
         assertEquals(View.GONE, phone.top().findViewById(R.id.tab_layout).getVisibility());
         select(EPC);
-        assertEquals(EPC, text("bank_data"));
+        assertEquals(EPC, phone.text("bank_data"));
     }
 }
