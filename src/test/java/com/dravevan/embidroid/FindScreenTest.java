@@ -144,6 +144,7 @@ public class FindScreenTest {
         phone.type("filter_start", "4");
         phone.tap("startStopButton");
         searchAWhile();
+        assertEquals("####873F8082############", phone.text("searchedTagEditText"));
         phone.tap("startStopButton"); // Pause, while the field shows the '#' mask
         assertTrue(frames.toString().contains("<- AA42"));
         assertEquals("Find", phone.text("startStopButton"));
@@ -233,5 +234,8 @@ public class FindScreenTest {
         }
         // RSSI -58 puts the ball's centre at h - h * (58 - 20) / 50
         assertEquals(0xff1b75bb, b.getPixel(w / 2, h - h * 38 / 50)); // dravevan_launch
+        // the receive icon at the top, the transmit level at the bottom (23 dBm: level 3, yellow)
+        assertEquals(0xff9e9e9e, b.getPixel(w * 5 / 12, 10));
+        assertEquals(0xfffdd835, b.getPixel(w * 5 / 12, h - 10));
     }
 }

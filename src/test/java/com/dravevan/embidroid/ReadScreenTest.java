@@ -219,6 +219,8 @@ public class ReadScreenTest {
         phone.type("filter_start", "0");
         phone.type("filter_end", "14"); // 30395DFA800802: TAG2 and TAG3, not TAG1
         inventory();
+        phone.tap("open_filter_read_only");
+        assertEquals("30395DFA800802##########", phone.text("searchedTagEditText"));
 
         assertEquals(Arrays.asList(TAG2, TAG3), texts("textEpc"));
     }

@@ -784,10 +784,10 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 			filter = epc.getText().toString();
 			// Builds a read-only mask from filter, the unformatted EPC searched:
 			// startI '#' characters, the selected part in bold, then '#' padding. With a 24-character EPC,
-			// startI 4 and end 8, this gives 4 '#', 4 characters and 15 '#'. StringUtils.repeat
+			// startI 4 and end 8, this gives 4 '#', 4 characters and 16 '#'. StringUtils.repeat
 			// returns an empty string for a count of zero or less.
 			String filterMask = StringUtils.repeat("#", startI) + "<font color=#00add0><b>" + filter.substring(startI, end) + "</b></font>" +
-					StringUtils.repeat("#", filter.length() - end - 1);
+					StringUtils.repeat("#", filter.length() - end);
 			epc.setText(Html.fromHtml(filterMask));
 
 			startIndex.setEnabled(false);

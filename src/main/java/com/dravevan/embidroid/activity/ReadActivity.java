@@ -1271,7 +1271,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
             }
             // substring needs startI <= end <= filter.length(). The index checks enforce this only
             // against the EPC text at the time they ran.
-            String filterMask = StringUtils.repeat("#", startI) + "<font color=#00add0><b>" + filter.substring(startI, end) + "</b></font>" + StringUtils.repeat("#", filter.length() - end - 1);
+            String filterMask = StringUtils.repeat("#", startI) + "<font color=#00add0><b>" + filter.substring(startI, end) + "</b></font>" + StringUtils.repeat("#", filter.length() - end);
             epc.setText(Html.fromHtml(filterMask));
             startIndex.setEnabled(false);
             endIndex.setEnabled(false);

@@ -60,10 +60,13 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	private byte[] extractDeviceTypeFromSerialNumber(byte[] inputBytes) {
 		final List<Byte> newArray = new ArrayList<>();
 		newArray.add(inputBytes[0]);
+		boolean escaped = false;
 		for (int i = 1; i < inputBytes.length; i++) {
-			if (inputBytes[i] == 0x10 && !(inputBytes[i] == 0x10 && inputBytes[i - 1] == 0x10)) {
+			if (inputBytes[i] == 0x10 && !escaped) {
+				escaped = true;
 				continue;
 			}
+			escaped = false;
 			newArray.add(inputBytes[i]);
 		}
 		final byte[] out = new byte[newArray.size()];

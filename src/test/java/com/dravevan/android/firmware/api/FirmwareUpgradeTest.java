@@ -91,10 +91,15 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
-    public void crcAnswerWithAnEscapedDleBeforeEotIsRead() throws Exception {
+    public void crcAnswersWithEscapedDlesAreRead() throws Exception {
         enterBootloader();
         // The image's CRC 0xC948 gives the answer the frame CRC 0x10C0, sent as 10 10 04 at its end.
         firmware.setHexFile(copyOfHex(":05003000FFFF000010BD", ":05003000006800001053"));
+        assertTrue(firmware.programFlash().isSuccess());
+        assertTrue(firmware.readCRC().isSuccess());
+        // The image's CRC 0x0410 is sent as 10 04 10 10: two escapes in a row.
+        assertTrue(firmware.eraseFlash().isSuccess());
+        firmware.setHexFile(copyOfHex(":100000000000000000000000401A600001001B3CDE", ":10000000A7B2000000000000401A600001001B3C85"));
         assertTrue(firmware.programFlash().isSuccess());
         assertTrue(firmware.readCRC().isSuccess());
         firmware.closeSession();
