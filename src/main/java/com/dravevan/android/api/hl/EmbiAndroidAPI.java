@@ -163,6 +163,9 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		/**
 		 * Bluetooth controller is used
 		 */
+		if (this.watchdog != null) {
+			this.closeSession();
+		}
 		controller = new EmbiAndroidBluetoothController(this, bluetoothDevice, encrypted);
 
 		// Each overload only builds its controller; opening, API creation and the watchdog are
@@ -195,6 +198,9 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		/**
 		 * TCP controller is used
 		 */
+		if (this.watchdog != null) {
+			this.closeSession();
+		}
 		controller = new EmbiAndroidTCPIPController(this, serverSocketAdress, serverSocketPort);
 		this.openSessionCommon(watchdogActive);
 		logger.v("openSession: TCP ended");
@@ -216,6 +222,9 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		/**
 		 * OTG controller is used
 		 */
+		if (this.watchdog != null) {
+			this.closeSession();
+		}
 		controller = new EmbiAndroidOtgController(usbDevice, baudRate, this, context);
 		this.openSessionCommon(watchdogActive);
 		logger.v("openSession: OTG ended");
@@ -266,6 +275,9 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 		this.isWatchdogEnabled = true;
 
 		/** Init and launch the watchdog */
+		if (this.watchdog != null) {
+			this.watchdog.stop();
+		}
 		this.watchdog = new Watchdog(this.embiCoreAPI, this);
 		// Requires an open session; before one, embiCoreAPI is still null.
 		this.watchdog.start();
@@ -391,8 +403,9 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 	 */
 	private void checkWatchdog(EmbiNotificationDTO notification) {
 		/** Ping the Watchdog only if requested */
-		if (this.watchdog != null && this.isWatchdogEnabled) {
-			this.watchdog.pingNotificationReceived(notification);
+		Watchdog currentWatchdog = this.watchdog;
+		if (currentWatchdog != null && this.isWatchdogEnabled) {
+			currentWatchdog.pingNotificationReceived(notification);
 		}
 	}
 
