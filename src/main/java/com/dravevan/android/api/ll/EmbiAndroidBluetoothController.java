@@ -127,7 +127,16 @@ public class EmbiAndroidBluetoothController extends EmbiAndroidController {
             logger.d("openSession: calling connect on socket");
             // The streams are taken only after connect() succeeds. The base class hands
             // mInputStream to the read task right after this method returns.
-            mSocket.connect();
+            try {
+                mSocket.connect();
+            } catch (IOException connectException) {
+                try {
+                    mSocket.close();
+                } catch (IOException closeException) {
+                    logger.e(TAG, closeException);
+                }
+                throw connectException;
+            }
 
             // Get output and input streams for the device
             mOutputStream = mSocket.getOutputStream();
