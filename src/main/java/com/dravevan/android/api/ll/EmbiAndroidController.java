@@ -213,6 +213,7 @@ public abstract class EmbiAndroidController {
         // taskRead is the task created by the last startContinuousRead or startFirmwareRead call.
         // It is stopped only after the channel has been closed.
         taskRead.notifyStop();
+        executor.shutdown();
 
     }
 
