@@ -156,7 +156,7 @@ public class EmbiAndroidOtgController extends EmbiAndroidController {
         public int read(byte[] buffer) throws IOException {
 
             int b = ftDev.read(buffer, buffer.length);
-            return b == buffer.length ? buffer.length : -1;
+            return (b > 0 || buffer.length == 0) ? b : -1;
         }
     }
 
@@ -172,7 +172,7 @@ public class EmbiAndroidOtgController extends EmbiAndroidController {
             bb.put((byte) value);
 
             // The in-task is stopped for each write and restarted afterwards, whether or not the
-            // write succeeded. A short write is only logged and never thrown.
+            // write succeeded. A short write is then thrown.
             if (!ftDev.stoppedInTask()) {
                 ftDev.stopInTask();
             }
@@ -187,6 +187,9 @@ public class EmbiAndroidOtgController extends EmbiAndroidController {
 
             ftDev.restartInTask();
 
+            if (writeB != 1) {
+                throw new IOException("Usb device write failed: " + writeB + " of 1 bytes written");
+            }
         }
 
         @Override
@@ -211,6 +214,10 @@ public class EmbiAndroidOtgController extends EmbiAndroidController {
             }
 
             ftDev.restartInTask();
+
+            if (writeB != buffer.length) {
+                throw new IOException("Usb device write failed: " + writeB + " of " + buffer.length + " bytes written");
+            }
         }
     }
 
