@@ -34,7 +34,8 @@ public class Watchdog {
     private int mNbAnswerAsked;
     private WatchdogListener mListener;
     private ScheduledFuture scheduledFuture;
-    private long lastReceived;
+    private ScheduledExecutorService scheduler;
+    private volatile long lastReceived;
 
     /**
      * Watchdog asynchronous task.
@@ -52,9 +53,9 @@ public class Watchdog {
             if (lastReceived != -1 && (lastReceived + 4000) < Calendar.getInstance().getTimeInMillis()) {
                 logger.d("Watchdog: Not responding since 4 seconds!");
                 mListener.watchdogHardwareNotRespond();
-                // Cancelling the future ends the periodic task, so after a timeout no further
+                // Shutting down the scheduler ends the periodic task, so after a timeout no further
                 // pings are sent until start() is called again.
-                scheduledFuture.cancel(true);
+                scheduler.shutdownNow();
             } else {
                 try {
                     logger.d("Watchdog: Send ping command.");
@@ -67,7 +68,7 @@ public class Watchdog {
 
                         // Polling stops only when a listener exists; with a null listener the ping
                         // is retried on the next tick.
-                        scheduledFuture.cancel(true);
+                        scheduler.shutdownNow();
                     }
                 }
             }
@@ -95,7 +96,7 @@ public class Watchdog {
      */
     public void start() {
         logger.d("Watchdog : Launch process - Started.");
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        scheduler = Executors.newScheduledThreadPool(1);
 
         // The first check runs immediately and then every 2 s. A timeout is therefore detected
         // between 4 and about 6 s after the last answer.
@@ -131,6 +132,7 @@ public class Watchdog {
         logger.d("Watchdog: Process stopped by the user!");
         // start() must have been called first; otherwise scheduledFuture is null.
         this.scheduledFuture.cancel(true);
+        scheduler.shutdownNow();
     }
 
 }
