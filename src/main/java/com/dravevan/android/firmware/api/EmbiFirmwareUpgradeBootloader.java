@@ -341,6 +341,7 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
     @Override
     public void updateNewCommandRead(byte[] command) {
         logger.i("Firmware Command Response : "+EmbiCoreAPITools.byteToHexString(command));
+        startTimeInMs = Calendar.getInstance().getTimeInMillis();
 
         EmbiNotificationDTO notification = null;
         try
