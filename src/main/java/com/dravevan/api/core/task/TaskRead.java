@@ -21,7 +21,7 @@ public class TaskRead implements Callable<String> {
 
     protected InputStream input;
     protected EmbiCoreCommandObservable observable;
-    protected boolean running;
+    protected volatile boolean running;
 
     public TaskRead(InputStream in, EmbiCoreCommandObservable observable) {
         this.input = in;
@@ -55,7 +55,11 @@ public class TaskRead implements Callable<String> {
             tmp = (byte) input.read();
             // Skips bytes until the 0xAA start byte. The skip also ends when running turns false.
             while (tmp != (byte) 0xAA && running) {
-                tmp = (byte) input.read();
+                int next = input.read();
+                if (next == -1) {
+                    return result;
+                }
+                tmp = (byte) next;
             }
             // The header is five bytes: the start byte, two more bytes, then a two-byte big-endian
             // length.
@@ -66,14 +70,20 @@ public class TaskRead implements Callable<String> {
             lBytes.add((byte) answerLen1);
             int answerLen2 = input.read();
             lBytes.add((byte) answerLen2);
+            if (answerLen2 == -1) {
+                return result;
+            }
             // Example: length bytes 0x01, 0x02 give 258.
             answerLen = ((answerLen1 << 8) & 0xFF00) | (answerLen2 & 0x00FF);
             // Two bytes beyond the announced length belong to the same frame. A length of 3 reads
             // 5 more bytes, making a 10-byte frame.
             answerLen += 2;
             for (int i = 0; i < answerLen; i++) {
-                tmp = (byte) input.read();
-                lBytes.add((byte) tmp);
+                int next = input.read();
+                if (next == -1) {
+                    return result;
+                }
+                lBytes.add((byte) next);
             }
             byte[] bytes = new byte[lBytes.size()];
             for (int i = 0; i < bytes.length; i++) {
