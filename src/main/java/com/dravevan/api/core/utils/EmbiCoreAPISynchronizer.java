@@ -18,7 +18,7 @@ public abstract class EmbiCoreAPISynchronizer {
     /**
      * Static, so all instances share it and only one synchronous command can be awaited at a time.
      */
-    protected static EmbiNotificationDTO synchronousNotification;
+    protected static volatile EmbiNotificationDTO synchronousNotification;
     private static EmbiCoreAPICommand lastCommand;
 
     public EmbiCoreAPISynchronizer(EmbiCoreAPI api, EmbiCoreAPICommand command) {
