@@ -291,7 +291,7 @@ public class ConfigurationManager {
         } else if (notification.isSuccess() && notification.getCommand() == EmbiCoreAPICommand.GET_ZONE_UHF.getCommand()) {
             // A first integer of 255 in the zone reply is reported through zoneUndefined. No other
             // value triggers it.
-            if (notification.getResultIntegerArrayData()[0] == 255) {
+            if (notification.getResultIntegerArrayData()[0] == 255 && notificationListener != null) {
                 notificationListener.zoneUndefined();
             }
         }
@@ -769,7 +769,7 @@ public class ConfigurationManager {
      */
     public static void clearTagsAndLocalBuffer() {
 
-        if (getTags() != null && !getTags().isEmpty())
+        if ((getTags() != null && !getTags().isEmpty()) || !getEanTags().isEmpty())
             clearApplicativeTags();
 
         clearTags();
@@ -1242,18 +1242,18 @@ public class ConfigurationManager {
             toReturn = getDeviceModelWithDeviceName(deviceModel);
         } else {
 
-            String deviceName = getDeviceName();
+            String deviceName = getDeviceName() == null ? "" : getDeviceName();
             if (deviceName.contains("EMCT")) {
                 toReturn = "EMCT";
-            } else if ("EMRK2".equals(deviceName.substring(0, 5))) {
+            } else if (deviceName.startsWith("EMRK2")) {
                 toReturn = "EMRK2";
-            } else if ("EMRKP".equals(deviceName.substring(0, 5))) {
+            } else if (deviceName.startsWith("EMRKP")) {
                 toReturn = "EMRKP";
-            } else if ("EMRK".equals(deviceName.substring(0, 4))) {
+            } else if (deviceName.startsWith("EMRK")) {
                 toReturn = "EMRK";
-            } else if ("EMPOSAIR".equals(deviceName.substring(0, 8))) {
+            } else if (deviceName.startsWith("EMPOSAIR")) {
                 toReturn = "EMPOSAIR";
-            } else if ("EMPOS".equals(deviceName.substring(0, 6))) {
+            } else if (deviceName.startsWith("EMPOS")) {
                 toReturn = "EMPOS";
             }
         }
