@@ -86,6 +86,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
                     PermissionCode);
         }
         else {
+            contextStatic = null;
             Resources resources = context.getResources();
 
             Intent emailIntent = new Intent();
@@ -117,10 +118,10 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
                 Intent shareIntent = new Intent();
                 shareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // The first matching substring wins; a package containing "gm" only narrows
-                // emailIntent and is not added to intentList, and if several match, the last one
-                // sets the package.
-                if (packageName.contains(Constant.GMAIL)) {
+                // The first matching substring wins; the Gmail package (name part "gm") only
+                // narrows emailIntent and is not added to intentList, and if several match, the
+                // last one sets the package.
+                if (packageName.endsWith("." + Constant.GMAIL) || packageName.contains("." + Constant.GMAIL + ".")) {
                     emailIntent.setPackage(packageName);
 
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -164,12 +165,20 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(path, filename);
 
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             outputStream.write(text.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -203,6 +212,8 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == Tools.PermissionCode) {
+            Context context = contextStatic;
+            contextStatic = null;
             boolean permissionsOk = true;
             for (int i=0; i<grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -211,7 +222,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
             }
 
             if (permissionsOk) {
-                sendMailIntentMethod(contextStatic, tagStatic);
+                sendMailIntentMethod(context, tagStatic);
             }
         }
     }
