@@ -18,6 +18,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -590,6 +591,8 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 						epc.setError("EPC to find shouldn't be empty.");
 					}
 
+				} else if (!finderIsStarted && end > epc.getText().toString().length()) {
+					checkValidityEpc();
 				} else {
 
 					if (!ascii) {
@@ -674,7 +677,7 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 				} else {
 					initGraph();
 					String epcMask = Tools.getEpcFromEan(ean.getText().toString());
-					Log.v(TAG, epcMask);
+					Log.v(TAG, "" + epcMask);
 					if (epcMask != null) {
 						// The EPC mask derived from the EAN is searched on the fixed range 3 to
 						// HEXA_SIZE.
@@ -836,17 +839,18 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 			epc.setText(epc.getText().toString());
 		} else {
 			String end1 = epc.getText().toString();
+			String html = TextUtils.htmlEncode(end1);
 			// The highlight is applied only for a non-empty range that fits inside the current
 			// text; otherwise the text is set back without markup. For "ABCDEF" with startI 1 and
 			// end 3, "BC" is shown bold and coloured.
 			if (this.end > startI) {
 				if (this.end <= end1.length() && startI <= end1.length()) {
-					end1 = end1.substring(0, startI) + "<font color=#00add0>" + "<b>" + end1.substring(startI, end) + "</b></font>"
-							+ end1.substring(end, end1.length());
+					html = TextUtils.htmlEncode(end1.substring(0, startI)) + "<font color=#00add0>" + "<b>" + TextUtils.htmlEncode(end1.substring(startI, end)) + "</b></font>"
+							+ TextUtils.htmlEncode(end1.substring(end, end1.length()));
 				}
 			}
 
-			epc.setText(Html.fromHtml(end1));
+			epc.setText(Html.fromHtml(html));
 		}
 	}
 
