@@ -608,12 +608,12 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
                 if(parameterEditionEnable)showReadingCycleSeekBar();
             }
         });
-        // Unlike the other switches, this listener has no enable-flag guard. Every checked change,
-        // from the user or from setChecked, sends the inventory buffer command.
+        // Changes are applied only while inventoryBufferEditionEnable is true. The flag is off
+        // while the device reply sets the switch, so that does not send the command.
         textInventoryBufferValue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                if(!inventoryBufferEditionEnable) return;
 
                 // The mapping is inverted: checked sends 0 and unchecked sends 1.
                 inventoryBufferValue = (isChecked) ? 0 : 1;
@@ -681,11 +681,12 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
             }
         });
 
-        // The Miller and filter rows have no enable-flag guard and open on every tap.
+        // The Miller and filter rows have no enable-flag guard. The Miller row opens once the
+        // reader parameters are known, the filter row on every tap.
         layoutMiller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMillerSelection();
+                if(parameters != null) showMillerSelection();
             }
         });
 
@@ -1211,9 +1212,12 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
         File file = new File(path, filename);
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            // getBytes() uses the platform default charset.
-            outputStream.write(config.getBytes());
-            outputStream.close();
+            try {
+                // getBytes() uses the platform default charset.
+                outputStream.write(config.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             EmbiLogger.log(Log.ERROR, TAG, "Error generateSgtinFileForSharing:");
             Log.e(TAG, "Error generateSgtinFileForSharing:" + e.getMessage());
@@ -3444,16 +3448,16 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
             devicePowerType = "EMCT";
             intitEmbiConnectParams();
         }
-        if("EMRK".equals(deviceName.substring(0,4))){
+        if(deviceName.startsWith("EMRK")){
             devicePowerType="EMRK";
         }
         // The later prefix checks run after the earlier ones and override them. A name starting
-        // with "EMRKP" first matches "EMRK", then ends as "EMRKP". substring(0, 8) needs
-        // deviceName to be at least eight characters long, otherwise it throws.
-        if("EMRKP".equals(deviceName.substring(0,5))){
+        // with "EMRKP" first matches "EMRK", then ends as "EMRKP". A name shorter than a prefix
+        // simply does not match it.
+        if(deviceName.startsWith("EMRKP")){
             devicePowerType = "EMRKP";
         }
-        if("EMPOSAIR".equals(deviceName.substring(0,8))){
+        if(deviceName.startsWith("EMPOSAIR")){
             devicePowerType = "EMPOSAIR";
         }
     }
@@ -3661,6 +3665,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 
         // Values are copied into the existing array instead of replacing it, so code holding the
         // same reference sees the defaults.
+        if (parameters == null) parameters = new int[5];
         parameters[0] = defaultParameters[0];
         parameters[1] = defaultParameters[1];
         parameters[2] = defaultParameters[2];
@@ -3921,7 +3926,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 					@Override
 					public void run() {
 
-						inventoryBufferEditionEnable = true;
+						inventoryBufferEditionEnable = false;
 
 						// The switch is inverted: a device value of 0 shows as checked, and any
 						// other value as unchecked.
@@ -3930,6 +3935,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 						} else {
 							textInventoryBufferValue.setChecked(false);
 						}
+						inventoryBufferEditionEnable = true;
 					}
 				});
 				ConfigurationManager.getAboutInformationsDTO().setEmbiDeviceBuffer(
@@ -3939,12 +3945,12 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
 				this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						inventoryBufferEditionEnable = false;
 						textInventoryBufferValue.setChecked(false);
 						layoutInventoryBuffer.setVisibility(LinearLayout.GONE);
 						// The switch is disabled so no write can be sent for a setting the device
 						// did not report.
 						textInventoryBufferValue.setEnabled(false);
-						inventoryBufferEditionEnable = false;
 					}
 				});
 				// With no reply, the about information gets the label for value 1, which matches
