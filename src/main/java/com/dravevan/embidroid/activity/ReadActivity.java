@@ -756,6 +756,9 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
           ActivityCompat.requestPermissions(this, permissionsToAsk.toArray(new String[0]), PermissionCode); 
         } else { 
             File generatedFile = generateSgtinFileForSharing(); 
+            if (generatedFile == null) {
+                return;
+            }
             Resources resources = getResources();
 
             // Intent to share with email
@@ -789,7 +792,7 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                 packageIntent.setAction(Intent.ACTION_SEND);
 
                 // Custom behaviour for Gmail
-                if(packageName.contains("gm")) {    
+                if(packageName.endsWith(".gm") || packageName.contains(".gm.")) {    
                     emailIntent.setPackage(packageName);            
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generatedFile)); 
@@ -898,8 +901,11 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
         final File file = new File(path, filename); 
         try { 
              FileOutputStream os = new FileOutputStream(file); 
-            os.write(text.getBytes());
-            os.close();
+            try {
+                os.write(text.getBytes());
+            } finally {
+                os.close();
+            }
 
             runOnUiThread(new Runnable(){
                     public void run(){
@@ -910,10 +916,11 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
         } catch (Exception e) {
             EmbiLogger.log(Log.ERROR, TAG, "Error generateSgtinFileForSharing:" + e.getMessage());
             Log.e(TAG, "Error generateSgtinFileForSharing:" + e.getMessage());
+            file.delete();
+            return null;
         }
 
-        // The File is returned even when writing failed, so the share intent can point at a
-        // missing or partial file.
+        // The File is returned only when writing succeeded; otherwise the result is null.
         return file;
     }
 
@@ -1095,10 +1102,12 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                             if (status == 1) {
                                 if (!filterOn.isChecked()) {
                                     ConfigurationManager.setSelectFilter();
-                                } else if (checkValidityEpc()) {
+                                    disableFilter();
+                                } else if (checkValidityEpc() && checkStartIndex(startIndex.getText().toString())
+                                        && checkEndIndex(endIndex.getText().toString())) {
                                     ConfigurationManager.setSelectFilter(filter, startI, end);
+                                    disableFilter();
                                 }
-                                disableFilter();
                             } else if (status == 2) {
                                 ConfigurationManager.stopReader();
                             }
@@ -1179,7 +1188,9 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                         shareMenu.setIcon(getResources().getDrawable(R.drawable.ic_share_menu_discard));
                     }
                     EmbiLogger.log(4, "ReadActivity/InventoryStart", "BatteryLevel : " + batteryLevel);
-                    startIventoryTime = System.currentTimeMillis();
+                    if (startIventoryTime == 0) {
+                        startIventoryTime = System.currentTimeMillis();
+                    }
                 } else if (!readerBarCodeIsStarted && !readerIsStarted) {
                     if (removeMenu != null && shareMenu != null) {
                         removeMenu.setEnabled(true);
@@ -1189,7 +1200,10 @@ public class ReadActivity extends ReaderActivity implements EmbiMenuListener, Ac
                             shareMenu.setIcon(getResources().getDrawable(R.drawable.ic_share_menu));
                         }
                     }
-                    EmbiLogger.log(4, "ReadActivity/InventoryEnd", "BatteryLevel : " + batteryLevel + ", tags : " + lv.tagCount() + ", duration :" + (System.currentTimeMillis() - startIventoryTime));
+                    if (startIventoryTime != 0) {
+                        EmbiLogger.log(4, "ReadActivity/InventoryEnd", "BatteryLevel : " + batteryLevel + ", tags : " + lv.tagCount() + ", duration :" + (System.currentTimeMillis() - startIventoryTime));
+                        startIventoryTime = 0;
+                    }
                 }
             }
         });
