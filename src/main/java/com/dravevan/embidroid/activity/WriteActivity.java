@@ -194,8 +194,8 @@ public class WriteActivity extends ReaderActivity implements EmbiMenuListener, E
                     case 0:
                         selectedBank = 1;
                         break;
-                    // Any unknown position yields -1. validateEpcs then checks only the old field,
-                    // and initBanks uses the "00000000" mask.
+                    // Any unknown position yields -1. validateEpcs then checks the old field and
+                    // the new field as whole hex words, and initBanks uses the "00000000" mask.
                     default:
                         selectedBank = -1;
                         break;
@@ -331,8 +331,11 @@ public class WriteActivity extends ReaderActivity implements EmbiMenuListener, E
                 messageWrite.setText(getString(R.string.text_write_epc_waiting));
                 messageWrite.setVisibility(View.VISIBLE);
             } else {
+                hasRequestWrite = false;
                 accessPassword.setError("Password length has to be 8.");
             }
+        } else {
+            hasRequestWrite = false;
         }
 
         // The button is enabled again at the end of this call whatever the validation result, so
@@ -505,9 +508,9 @@ public class WriteActivity extends ReaderActivity implements EmbiMenuListener, E
     }
 
     /**
-     * Only the EPC bank (1) checks the new field. For the other banks the result depends on the
-     * old field alone. validateForCommandExec only decides whether the empty-field errors become
-     * visible.
+     * Only the EPC bank (1) checks the new field as an EPC. For the other banks the new field must
+     * hold whole hex words. validateForCommandExec only decides whether the empty-field errors
+     * become visible.
      */
     private boolean validateEpcs(boolean validateForCommandExec) {
 
@@ -518,7 +521,12 @@ public class WriteActivity extends ReaderActivity implements EmbiMenuListener, E
             boolean oldEpc = validateOldEpc(validateForCommandExec);
             valid = newEpc && oldEpc;
         } else {
-            valid = validateOldEpc(validateForCommandExec);
+            boolean newData = editTextNewTag.getText().toString().matches("([a-fA-F0-9]{4})+");
+            if (validateForCommandExec && !newData) {
+                editNewError.setText(getString(R.string.text_new_sgtin_finder));
+                editNewError.setVisibility(View.VISIBLE);
+            }
+            valid = validateOldEpc(validateForCommandExec) && newData;
         }
 
         return valid;
