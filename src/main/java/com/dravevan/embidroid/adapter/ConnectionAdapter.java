@@ -3,6 +3,7 @@ package com.dravevan.embidroid.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.dravevan.embidroid.fragment.BluetoothTabFragment;
 import com.dravevan.embidroid.fragment.OtgTabFragment;
@@ -21,6 +22,9 @@ public class ConnectionAdapter extends FragmentStatePagerAdapter {
     private BluetoothTabFragment mBluetooth;
     private TCPIPTabFragment mTcpIp;
     private OtgTabFragment mOtg;
+    private BluetoothTabListener mListenerBluetooth;
+    private TCPIPTabListener mListenerTcpIp;
+    private OtgTabListener mListenerOtg;
 
     /**
      * Contructor
@@ -31,8 +35,11 @@ public class ConnectionAdapter extends FragmentStatePagerAdapter {
     public ConnectionAdapter(FragmentManager fm, int tabCount, BluetoothTabListener listenerBluetooth, TCPIPTabListener listenerTcpIp, OtgTabListener listenerOtg) {
         super(fm);
         this.mCount = tabCount;
-        // Each fragment is built once and reused by getItem, so the listener set here stays
-        // attached whenever the pager asks for the tab again.
+        this.mListenerBluetooth = listenerBluetooth;
+        this.mListenerTcpIp = listenerTcpIp;
+        this.mListenerOtg = listenerOtg;
+        // Each fragment is built once and reused by getItem; fragments the pager restores from
+        // saved state are picked up in instantiateItem and given the same listeners.
         mBluetooth = new BluetoothTabFragment();
         mBluetooth.setBluetoothTabListener(listenerBluetooth);
         mTcpIp = new TCPIPTabFragment();
@@ -68,6 +75,22 @@ public class ConnectionAdapter extends FragmentStatePagerAdapter {
         }
 
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BluetoothTabFragment) {
+            mBluetooth = (BluetoothTabFragment) item;
+            mBluetooth.setBluetoothTabListener(mListenerBluetooth);
+        } else if (item instanceof TCPIPTabFragment) {
+            mTcpIp = (TCPIPTabFragment) item;
+            mTcpIp.setTcpIpTabListener(mListenerTcpIp);
+        } else if (item instanceof OtgTabFragment) {
+            mOtg = (OtgTabFragment) item;
+            mOtg.setOtgTabListener(mListenerOtg);
+        }
+        return item;
     }
 
     /**
