@@ -282,9 +282,9 @@ public class EanArrayAdapterRead extends BaseExpandableListAdapter implements Se
         TextView textEPC = (TextView) rowView.findViewById(R.id.textEpc);
         String epcValue = epc.getEpcTag();
         // Wraps characters startFilter to endFilter-1 in a coloured bold font tag. For example,
-        // bounds 4 and 8 highlight the fifth to eighth characters. Both bounds must lie within the
-        // tag string or substring throws.
-        if (endFilter > startFilter) {
+        // bounds 4 and 8 highlight the fifth to eighth characters. A tag shorter than endFilter is
+        // shown without highlighting.
+        if (endFilter > startFilter && endFilter <= epcValue.length()) {
             epcValue = epcValue.substring(0, startFilter) + "<font color=#00add0><b>" + epcValue.substring(startFilter, endFilter) + "</b></font>" + epcValue.substring(endFilter, epcValue.length());
         }
         textEPC.setText(Html.fromHtml(epcValue));
@@ -343,7 +343,7 @@ public class EanArrayAdapterRead extends BaseExpandableListAdapter implements Se
         });
 
         RelativeLayout layoutActionFind = (RelativeLayout) rowView.findViewById(R.id.action_find);
-        if (ConfigurationManager.getIsDeviceWithoutBuffer() || ConfigurationManager.isTCPConnection()) {
+        if (epc.getTypeTag().equals("BARCODE") || ConfigurationManager.getIsDeviceWithoutBuffer() || ConfigurationManager.isTCPConnection()) {
             layoutActionFind.setVisibility(View.GONE);
             weight--;
         } else {
@@ -408,7 +408,7 @@ public class EanArrayAdapterRead extends BaseExpandableListAdapter implements Se
         ConfigurationManager.setItemRead(v);
 
         		/*Set the wanted height*/
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int startHeight = v.getMeasuredHeight(); //Store the current height to start animation from here
         final int targetHeight = v.getMeasuredHeight() * 2; //Calculate the end height
