@@ -147,10 +147,10 @@ public class EpcArrayAdapterRead extends ArrayAdapter<TagRead> implements Serial
 		TextView textEPC = (TextView) rowView.findViewById(R.id.textEpc);
 		final String epcValue = data.get(position).getEpcTag();
 		String styledEPC = null;
-		// No highlight when the range is empty or reversed. Otherwise endFilter must not exceed
-		// the EPC length, or substring throws. Example: "ABCDEFG" with start 2 and end 5 gives AB,
+		// No highlight when the range is empty or reversed, or when endFilter exceeds the EPC
+		// length. Example: "ABCDEFG" with start 2 and end 5 gives AB,
 		// bold CDE, then FG.
-		if (endFilter <= startFilter) {
+		if (endFilter <= startFilter || endFilter > epcValue.length()) {
 			styledEPC = epcValue;
 		} else {
 			styledEPC = epcValue.substring(0, startFilter) + "<font color=#00add0><b>"
@@ -286,7 +286,8 @@ public class EpcArrayAdapterRead extends ArrayAdapter<TagRead> implements Serial
 		// Recorded so a later press or tap can find and collapse this row.
 		ConfigurationManager.setItemRead(v);
 
-		v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int startHeight = v.getMeasuredHeight();
 		// With a measured height of 60, the row grows from 60 toward 180 and the menu from 0
 		// toward 120. At the last frame both switch to WRAP_CONTENT and MATCH_PARENT, so the
