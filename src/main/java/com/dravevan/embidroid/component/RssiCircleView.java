@@ -110,7 +110,7 @@ public class RssiCircleView extends SurfaceView {
 					double rssiReal = Math.abs(rssi) - minRssi;
 					double numberValues = 50;
 					double ratioRssi = rssiReal / numberValues;
-					targetPositionY = height - (int) (height * ratioRssi);
+					targetPositionY = Math.max(20, height - (int) (height * ratioRssi));
 				}
 			} else {
 				targetPositionY = height;
