@@ -68,9 +68,7 @@ public class EanRead {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + countTag;
 		result = prime * result + ((ean == null) ? 0 : ean.hashCode());
-		result = prime * result + ((epcs == null) ? 0 : epcs.hashCode());
 		return result;
 	}
 
