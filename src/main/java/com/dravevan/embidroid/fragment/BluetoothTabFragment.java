@@ -105,7 +105,7 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
                     bTSearchArrayAdapter.clear();
                 }
 
-                if (BluetoothAdapter.STATE_TURNING_ON == state) {
+                if (BluetoothAdapter.STATE_ON == state) {
                     Log.i(TAG, "BroadcastReceiver: bluetooth turning on");
                     // Bluetooth turning back on restarts the scan through refreshDevices().
                     refreshDevices();
@@ -293,7 +293,7 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
             bTSearchArrayAdapter = new BluetoothArrayAdapter(getActivity().getApplicationContext(), new ArrayList<BluetoothDevice>(), myListView, this);
         }
 
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mProgress.setVisibility(View.VISIBLE);
             // A fresh set for each scan lets devices seen in an earlier scan be listed again.
             listDevices = new HashSet<>();
@@ -381,6 +381,9 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
 
         // Polls every 500 ms. Once discovery is over, the UI runnable hides the progress bar and
         // interrupts this thread, which then returns from its current or next sleep.
+        if (scanThread != null) {
+            scanThread.interrupt();
+        }
         scanThread = new Thread(new Runnable() {
             public void run() {
 
@@ -392,8 +395,7 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
                         return;
                     }
 
-                    // While the fragment is detached no UI update is posted, but the loop keeps
-                    // polling.
+                    // While the fragment is detached no UI update is posted, and the loop ends.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -406,6 +408,8 @@ public class BluetoothTabFragment extends Fragment implements ConnectionProcessL
                                 }
                             }
                         });
+                    } else {
+                        return;
                     }
                 }
             }
