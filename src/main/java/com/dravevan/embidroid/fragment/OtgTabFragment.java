@@ -100,8 +100,10 @@ public class OtgTabFragment extends Fragment implements ConnectionProcessListene
                             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.otgBaudRate, android.R.layout.simple_list_item_single_choice);
 
-                            // Item 0 is preselected, matching the 9600 default set in
-                            // onCreateView. Indices map 0→9600, 1→19200, 2→57600, 3→115200, and
+                            baudRate = 9600;
+
+                            // Item 0 is preselected, matching the 9600 default set just
+                            // above. Indices map 0→9600, 1→19200, 2→57600, 3→115200, and
                             // any other index keeps the current rate.
                             builder.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener() {
                                 @Override
@@ -152,6 +154,12 @@ public class OtgTabFragment extends Fragment implements ConnectionProcessListene
         baudRate = 9600;
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mUsbReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -268,6 +276,7 @@ public class OtgTabFragment extends Fragment implements ConnectionProcessListene
             // If the firmware read fails, the stored USB device is reset to null.
             ConfigurationManager.setDevice((UsbDevice) null);
             e.printStackTrace();
+            connectionProcessFailed(e);
         }
     }
 
