@@ -102,7 +102,13 @@ public class TCPIPTabFragment extends Fragment implements ConnectionProcessListe
 
                     if(!address.equals("")) {
                         if(!port.equals("")) {
-                            final int portInt = Integer.parseInt(port);
+                            int parsedPort;
+                            try {
+                                parsedPort = Integer.parseInt(port);
+                            } catch (NumberFormatException nfe) {
+                                parsedPort = 0;
+                            }
+                            final int portInt = parsedPort;
                             // 1 to 65535 is the TCP port range; 0 is also the "not saved" marker
                             // read in onCreateView.
                             if(portInt > 0 && portInt <= 65535) {
@@ -199,6 +205,9 @@ public class TCPIPTabFragment extends Fragment implements ConnectionProcessListe
         try {
             // Reset on every success, so a reply from an earlier attempt cannot cancel this
             // attempt's timeout.
+            if (timeoutRunnable != null) {
+                handler.removeCallbacks(timeoutRunnable);
+            }
             isFirmwareKnown = false;
             isFirmwareAsked = true;
             // Looper.prepare throws if the thread already has a looper. Each attempt gets a fresh
@@ -220,9 +229,10 @@ public class TCPIPTabFragment extends Fragment implements ConnectionProcessListe
 
         } catch (EmbiDeviceException e) {
             // If the firmware request throws, the notification listener is detached and no timeout
-            // is scheduled. mListener is not told of the failure.
+            // is scheduled. mListener is told of the failure.
             ConfigurationManager.setListener(null);
             e.printStackTrace();
+            connectionProcessFailed(e);
         }
 
     }
