@@ -22,6 +22,7 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
 
     private Context mContext;
     private static UsbBroadcastReceiver mUsbBroadcastReceiver = null;
+    private boolean mRegistered = false;
 
     /**
      * Constructor
@@ -34,8 +35,8 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
      * To get the unique instance of the UsbBroadcastReceiver
      */
     public static synchronized UsbBroadcastReceiver getInstance(Context context) {
-        // The receiver is registered on the caller's context, moving from the previous one when a
-        // call brings a different context.
+        // The receiver is registered on the application context of the caller's context, moving
+        // from the previous one when a call brings a different one.
         if (mUsbBroadcastReceiver == null) {
             mUsbBroadcastReceiver = new UsbBroadcastReceiver(context.getApplicationContext());
         }
@@ -49,7 +50,7 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
      */
     private void setContext(Context context) {
         // A null or unchanged context keeps the current registration as it is.
-        if (context != null && !context.equals(mContext)) {
+        if (context != null && (!mRegistered || !context.getApplicationContext().equals(mContext))) {
             try {
                 // This throws IllegalArgumentException if the receiver was never registered with
                 // this context, as for the first one. That is logged and ignored.
@@ -58,12 +59,13 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
                 Log.d(TAG, "Unregister receiver failed : " + e.getMessage());
             }
 
-            mContext = context;
+            mContext = context.getApplicationContext();
 
             IntentFilter mIntentFilter = new IntentFilter();
             // Only detach events are listened for, not attach.
             mIntentFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             mContext.registerReceiver(mUsbBroadcastReceiver, mIntentFilter);
+            mRegistered = true;
         }
     }
 
