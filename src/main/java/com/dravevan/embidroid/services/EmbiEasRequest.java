@@ -89,6 +89,7 @@ public class EmbiEasRequest {
             this.tags[i] = (String) cpy[i];
         // "S" marks a sale, "R" a return. It is repeated in every tag entry.
         this.saleReturn = saleReturn ? "S" : "R";
+        try {
         easOutput = this.socket.getOutputStream();
         StringBuilder frame = new StringBuilder();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -107,7 +108,9 @@ public class EmbiEasRequest {
         easOutput.write(frame.toString().getBytes());
         easOutput.flush();
         easOutput.close();
-        this.socket.close();
+        } finally {
+            this.socket.close();
+        }
         Log.v(TAG, "frame sended");
     }
 
