@@ -129,6 +129,7 @@ public class DocumentUtil {
 	public static File generatePDFFile(FileDocument document, String filename) {
 		LOGGER.info("Generate PDF File started (" + filename + ")");
 		File file = null;
+		FileOutputStream outputStream = null;
 		try {
 			// Same directory rules as the CSV path: filename needs a parent directory.
 			file = new File(filename + ".pdf");
@@ -146,7 +147,8 @@ public class DocumentUtil {
 			// rotate() swaps the A4 dimensions, giving a landscape page.
 			Document pdfDocument = new Document(PageSize.A4.rotate());
 			// The writer must be attached before open(), or nothing is written to the stream.
-			PdfWriter.getInstance(pdfDocument, new FileOutputStream(file));
+			outputStream = new FileOutputStream(file);
+			PdfWriter.getInstance(pdfDocument, outputStream);
 			
 			pdfDocument.open();
 			pdfDocument.newPage();
@@ -230,6 +232,14 @@ public class DocumentUtil {
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+		} finally {
+			if(outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		LOGGER.info("Generate PDF File ended.");
