@@ -70,14 +70,26 @@ public class FirmwareTaskRead extends TaskRead {
                 continue;
             }
 
-            final short crcValue = (short) (receivedList.get(receivedList.size() - 3) & 0xFF);
+            final List<Byte> unescapedList = new ArrayList<>();
+            boolean skipped = false;
+            for (final Byte b : receivedList) {
+                if (!skipped && b == EmbiCoreFirmwareUpgradeConstants.DLE) {
+                    skipped = true;
+                    continue;
+                }
+                skipped = false;
+                unescapedList.add(b);
+            }
 
-            final short crcReceived = (short) (((receivedList.get(receivedList.size() - 2) << 8) & 0xFF00) | crcValue);
+            final short crcValue = (short) (unescapedList.get(unescapedList.size() - 3) & 0xFF);
 
-            if (EmbiCoreFirmwareUpgradeUtils.buildCRC(receivedList, 0, receivedList.size() - 3) != crcReceived) {
+            final short crcReceived = (short) (((unescapedList.get(unescapedList.size() - 2) << 8) & 0xFF00) | crcValue);
+
+            if (EmbiCoreFirmwareUpgradeUtils.buildCRC(unescapedList, 1, unescapedList.size() - 4) != crcReceived) {
 
                 // Something went wrong: report the error state
                 observable.notifyObserversStateChange(EmbiCoreAPIState.ERROR);
+                continue;
             }
 
             final byte[] destByte = new byte[receivedList.size()];
