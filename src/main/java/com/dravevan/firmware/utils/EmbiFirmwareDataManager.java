@@ -74,10 +74,12 @@ public class EmbiFirmwareDataManager {
 		try {
 			String line = reader.readLine();
 			// A null line or one not starting with ':' closes the reader and returns null.
-			if (line != null && line.charAt(0) == ':')
+			if (line != null && line.startsWith(":"))
 				retValue = EmbiCoreAPITools.convertHexaStringToByteArray(line.substring(1, line.length()));
-			else
+			else {
 				reader.close();
+				reader = null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -106,7 +108,7 @@ public class EmbiFirmwareDataManager {
 		try {
 			String line = reader.readLine();
 			// Whole records are kept, so a block passes 900 bytes by up to one record.
-			while (line != null && line.charAt(0) == ':' && !maxSize) {
+			while (line != null && line.startsWith(":") && !maxSize) {
 				data = EmbiCoreAPITools.convertHexaStringToByteArray(line.substring(1, line.length()));
 				for (int i = 0; i < data.length; i++)
 					m_Data.add(data[i]);
@@ -133,6 +135,12 @@ public class EmbiFirmwareDataManager {
 		for (int i = 0; i < firmwareBuffer.length; i++)
 			firmwareBuffer[i] = (byte) 255;
 
+		if (reader != null)
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		reader = null;
 		HexRecordState.highestAddress = 0;
 		// Starts at the maximum so the first stored record lowers it.
@@ -173,7 +181,7 @@ public class EmbiFirmwareDataManager {
 			case SEGMENT_TYPE:
 				byte[] array2 = { 0, HexRecordState.data[0], HexRecordState.data[1], 0 };
 				HexRecordState.linearBase = 0;
-				HexRecordState.segmentBase = toInt(array2);
+				HexRecordState.segmentBase = ((long) toInt(array2)) >> 4;
 				break;
 			// On n'écrit pas le EOF_TYPE
 			default:
