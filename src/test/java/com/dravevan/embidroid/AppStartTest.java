@@ -128,7 +128,8 @@ public class AppStartTest {
                 {"127.0.0.1", "Invalid address, missing ':' to define host:port"},
                 {"127.0.0.1:", "Please, enter a device port."},
                 {":" + reader.getPort(), "Please, enter a device hostname."},
-                {"127.0.0.1:70000", "Please, port should be between 1 and 65535"}};
+                {"127.0.0.1:70000", "Please, port should be between 1 and 65535"},
+                {"127.0.0.1:80a", "Please, port should be between 1 and 65535"}};
         for (String[] r : refused) {
             phone.type("serverAddress", r[0]);
             phone.tap("serverConnect");

@@ -28,6 +28,7 @@ import java.util.List;
 import standin.reader.StandInReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The Find screen (issue 8), from the program's start against the stand-in reader. */
@@ -151,6 +152,19 @@ public class FindScreenTest {
         // characters 4 to 12 kept, the rest zeroed, and the mask of F over them
         assertTrue(frames.toString(), frames.toString().contains("<- " + MASKED + "0000873F8082400000000000" + "0000FFFFFFFFF00000000000"));
         assertEquals("-45", phone.text("signal_strength"));
+    }
+
+    @Test
+    public void anEndIndexPastAShortenedEpcSendsNoSearch() {
+        phone.type("searchedTagEditText", TAG3);
+        phone.tap("filter_switch");
+        phone.type("filter_end", "24");
+        phone.type("filter_start", "0");
+        phone.type("searchedTagEditText", "3039873F");
+        phone.tap("startStopButton");
+        assertEquals("Find", phone.text("startStopButton"));
+        assertFalse(frames.toString().contains("<- " + MASKED));
+        assertEquals("End index cannot be higher than epc lenght", String.valueOf(((TextView) phone.view("filter_end")).getError()));
     }
 
     @Test

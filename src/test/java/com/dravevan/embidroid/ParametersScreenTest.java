@@ -295,6 +295,15 @@ public class ParametersScreenTest {
     }
 
     @Test
+    public void aReaderWithAShortNameOpensTheScreen() {
+        phone.start(LaunchActivity.class);
+        phone.connectBluetooth("EMRK123", reader);
+        phone.tap("Parameters");
+        assertTrue(phone.top() instanceof ParametersActivity);
+        assertEquals("23 dBm", phone.text("textpowersvalue"));
+    }
+
+    @Test
     public void drawerLeadsToOtherScreensAndDisconnects() {
         open();
         phone.tap("navigation");

@@ -235,6 +235,8 @@ public class ReadScreenTest {
         phone.tap("startStopButtonRfid");
         assertEquals(phone.top().getString(R.string.text_read_epc_not_compliant),
                 String.valueOf(((TextView) phone.view("searchedTagEditText")).getError()));
+        reader.pressTrigger(1); // the reader's trigger takes the same checks
+        phone.settle();
 
         phone.type("searchedTagEditText", TAG3);
         phone.type("filter_start", "3");
@@ -281,6 +283,25 @@ public class ReadScreenTest {
         phone.tap("relative_layout_inventory_timer");
 
         assertEquals(Arrays.asList("4006381333931", "3583780082031"), texts("textEpc"));
+    }
+
+    @Test
+    public void barcodesShorterThanTheFilterAreListed() {
+        openReadOverBluetooth("EMCT-012345");
+        phone.tap("filter_switch");
+        phone.type("searchedTagEditText", TAG3);
+        phone.type("filter_start", "0");
+        phone.type("filter_end", "14");
+        phone.tap("relativeLayoutStartStopRfid");
+        awaitTags(1);
+        phone.tap("relative_layout_inventory_timer");
+        phone.menu("menu_clear");
+        phone.dialog("Yes");
+        phone.tap("relativeLayoutStartStopBarcode"); // the filter's range stays set
+        awaitTags(2);
+        phone.tap("relative_layout_inventory_timer");
+
+        assertTrue(texts("textEpc").toString(), texts("textEpc").contains("3583780082031"));
     }
 
     private void transactionSettings(int easPort, String till) {

@@ -88,4 +88,27 @@ public class NotificationDecodeTest {
 		assertEquals("AA5700000013E8", frames.get(0));
 		assertEquals(INVENTORY_V1, frames.get(1));
 	}
+
+	/** At the end of the stream TaskRead returns, and a frame cut short is not handed on. */
+	@Test(timeout = 5000)
+	public void taskReadEndsWithItsStream() throws Exception {
+		final List<String> frames = new ArrayList<String>();
+		EmbiCoreCommandObservableImpl observable = new EmbiCoreCommandObservableImpl();
+		observable.addObserver(new EmbiCoreCommandObserver() {
+			@Override
+			public void updateNewCommandRead(byte[] frame) {
+				frames.add(EmbiCoreAPITools.byteToHexString(frame));
+			}
+
+			@Override
+			public void updateNewCommandWrite(byte[] frame) {
+			}
+
+			@Override
+			public void stateChange(EmbiCoreAPIState state) {
+			}
+		});
+		new TaskRead(new ByteArrayInputStream(bytes("AA5700000013E8" + "AA5700")), observable).call();
+		assertEquals(1, frames.size());
+	}
 }

@@ -126,10 +126,12 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
-    public void crcRangeEndsOnAWordBoundary() {
-        // The last record ends at 0x9D000035.
-        int[] range = new EmbiFirmwareDataManager(HEX, new EmbiAndroidLog("test")).verifyFlash();
-        assertEquals(0x9D000000, range[0]);
-        assertEquals(0x38, range[1]);
+    public void crcRangeEndsOnAWordBoundary() throws Exception {
+        // The last record ends at 0x9D000035; a blank line after the end record changes nothing.
+        for (String hex : new String[] {HEX, copyOfHex(":00000001FF", ":00000001FF\n")}) {
+            int[] range = new EmbiFirmwareDataManager(hex, new EmbiAndroidLog("test")).verifyFlash();
+            assertEquals(0x9D000000, range[0]);
+            assertEquals(0x38, range[1]);
+        }
     }
 }
