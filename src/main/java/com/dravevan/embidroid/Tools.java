@@ -108,6 +108,9 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
             // The file is written before any handler is chosen, even if the user then cancels the
             // chooser.
             File generatedFile = generateSgtinFileForSharing(subject, tag);
+            if (generatedFile == null) {
+                return;
+            }
 
             List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
             List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
@@ -156,8 +159,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
 
     /**
      * Writes tag to Downloads/<subject>_export.txt and replaces any file with that name; if
-     * writing fails, the stack trace is printed and the File is still returned, so the file may be
-     * missing or partial.
+     * writing fails, the stack trace is printed and the result is null.
      */
     public static File generateSgtinFileForSharing(String subject, String tag) {
         String filename = subject + Constant.DRAVEVAN_EXPORT_FORMAT;
@@ -171,6 +173,8 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
             outputStream.write(text.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         } finally {
             if (outputStream != null) {
                 try {
