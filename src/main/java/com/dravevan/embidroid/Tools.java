@@ -86,6 +86,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
                     PermissionCode);
         }
         else {
+            contextStatic = null;
             Resources resources = context.getResources();
 
             Intent emailIntent = new Intent();
@@ -107,6 +108,9 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
             // The file is written before any handler is chosen, even if the user then cancels the
             // chooser.
             File generatedFile = generateSgtinFileForSharing(subject, tag);
+            if (generatedFile == null) {
+                return;
+            }
 
             List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
             List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
@@ -117,10 +121,10 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
                 Intent shareIntent = new Intent();
                 shareIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // The first matching substring wins; a package containing "gm" only narrows
-                // emailIntent and is not added to intentList, and if several match, the last one
-                // sets the package.
-                if (packageName.contains(Constant.GMAIL)) {
+                // The first matching substring wins; the Gmail package (name part "gm") only
+                // narrows emailIntent and is not added to intentList, and if several match, the
+                // last one sets the package.
+                if (packageName.endsWith("." + Constant.GMAIL) || packageName.contains("." + Constant.GMAIL + ".")) {
                     emailIntent.setPackage(packageName);
 
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -155,8 +159,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
 
     /**
      * Writes tag to Downloads/<subject>_export.txt and replaces any file with that name; if
-     * writing fails, the stack trace is printed and the File is still returned, so the file may be
-     * missing or partial.
+     * writing fails, the stack trace is printed and the result is null.
      */
     public static File generateSgtinFileForSharing(String subject, String tag) {
         String filename = subject + Constant.DRAVEVAN_EXPORT_FORMAT;
@@ -164,12 +167,22 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(path, filename);
 
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             outputStream.write(text.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -203,6 +216,8 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == Tools.PermissionCode) {
+            Context context = contextStatic;
+            contextStatic = null;
             boolean permissionsOk = true;
             for (int i=0; i<grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -211,7 +226,7 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
             }
 
             if (permissionsOk) {
-                sendMailIntentMethod(contextStatic, tagStatic);
+                sendMailIntentMethod(context, tagStatic);
             }
         }
     }
