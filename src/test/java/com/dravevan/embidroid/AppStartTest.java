@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the app starts, opens the hub, shows More information and connects over TCP/IP. */
+/** The app starts, opens the hub, shows More information and connects over TCP/IP. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

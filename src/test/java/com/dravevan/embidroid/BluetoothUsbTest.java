@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bluetooth and USB OTG connections to the stand-in reader (issue 5), from the program's start. */
+/** Bluetooth and USB OTG connections to the stand-in reader, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothUsbTest {

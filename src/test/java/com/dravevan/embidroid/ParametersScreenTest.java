@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the Parameters screen, opened from the drawer while connected to the stand-in reader over TCP/IP. */
+/** The Parameters screen, opened from the drawer while connected to the stand-in reader over TCP/IP. */
 @RunWith(RobolectricTestRunner.class)
 public class ParametersScreenTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * Library calls no screen uses: continuous Gen2 read/write/lock/kill and SL900A sensor-tag
- * commands. Requests are laid out like the unitary Gen2 ones; answers as in core-library.md §3.2.
+ * commands. Requests are laid out like the unitary Gen2 ones.
  */
 public class Gen2AndSensorTest {
 

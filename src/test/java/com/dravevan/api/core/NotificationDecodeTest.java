@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Answer frames (core-library.md §3.2) decoded by EmbiCoreAPI.generateNotification. */
+/** Answer frames decoded by EmbiCoreAPI.generateNotification. */
 public class NotificationDecodeTest {
 
 	static final String EPC = FrameTest.EPC;
