@@ -838,15 +838,15 @@ public class FindActivity extends ReaderActivity implements EmbiMenuListener, Em
 		if (!isPartEpcOn) {
 			epc.setText(epc.getText().toString());
 		} else {
-			String end1 = epc.getText().toString();
-			String html = TextUtils.htmlEncode(end1);
+			String epcText = epc.getText().toString();
+			String html = TextUtils.htmlEncode(epcText);
 			// The highlight is applied only for a non-empty range that fits inside the current
 			// text; otherwise the text is set back without markup. For "ABCDEF" with startI 1 and
 			// end 3, "BC" is shown bold and coloured.
 			if (this.end > startI) {
-				if (this.end <= end1.length() && startI <= end1.length()) {
-					html = TextUtils.htmlEncode(end1.substring(0, startI)) + "<font color=#00add0>" + "<b>" + TextUtils.htmlEncode(end1.substring(startI, end)) + "</b></font>"
-							+ TextUtils.htmlEncode(end1.substring(end, end1.length()));
+				if (this.end <= epcText.length() && startI <= epcText.length()) {
+					html = TextUtils.htmlEncode(epcText.substring(0, startI)) + "<font color=#00add0>" + "<b>" + TextUtils.htmlEncode(epcText.substring(startI, end)) + "</b></font>"
+							+ TextUtils.htmlEncode(epcText.substring(end, epcText.length()));
 				}
 			}
 
