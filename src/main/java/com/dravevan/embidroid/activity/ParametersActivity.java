@@ -1094,7 +1094,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
      * phone details are always written, even when null, which prints "null". Every other device
      * line is written only when its value is non-null.
      */
-    private String setConfigurationInformations(String version) {
+    private String buildSupportReport(String version) {
         AboutInformationsDTO aboutInformationsDTO = ConfigurationManager.getAboutInformationsDTO();
         String deviceType = ConfigurationManager.getDeviceModel();
         StringBuffer sbResult = new StringBuffer();
@@ -1193,7 +1193,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.text_mail_support)});
         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.text_mail_subject, this.getCurrentDate()));
         i.putExtra(Intent.EXTRA_TEXT, "Please describe the issue encountered");
-        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateSgtinFileForSharing(setConfigurationInformations(getResources().getString(R.string.app_version)))));
+        i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(generateSupportFileForSharing(buildSupportReport(getResources().getString(R.string.app_version)))));
         try {
             startActivity(Intent.createChooser(i, "Send information to support"));
         } catch (ActivityNotFoundException ex) {
@@ -1206,7 +1206,7 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
      * Each call overwrites the same file in the public Downloads folder. On any write failure the
      * error is only logged and the same File is returned, possibly missing or partial.
      */
-    private static File generateSgtinFileForSharing(String config) {
+    private static File generateSupportFileForSharing(String config) {
         String filename = "Support Request.txt";
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(path, filename);
@@ -1219,8 +1219,8 @@ public class ParametersActivity extends ReaderActivity implements EmbiMenuListen
                 outputStream.close();
             }
         } catch (Exception e) {
-            EmbiLogger.log(Log.ERROR, TAG, "Error generateSgtinFileForSharing:");
-            Log.e(TAG, "Error generateSgtinFileForSharing:" + e.getMessage());
+            EmbiLogger.log(Log.ERROR, TAG, "Error generateSupportFileForSharing:");
+            Log.e(TAG, "Error generateSupportFileForSharing:" + e.getMessage());
         }
         return file;
     }
