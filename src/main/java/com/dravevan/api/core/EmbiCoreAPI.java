@@ -3527,10 +3527,10 @@ public class EmbiCoreAPI {
 	/**
 	 * GET ANTENNA CONFIGURATION
 	 * @param antennaID
-	 * @param unitPowerStatus
+	 * @param rfOperation
 	 * @throws EmbiDeviceException if sending message to device failed 
 	 */
-	public final void getAntennaConfiguration(int antennaID, int unitPowerStatus) throws EmbiDeviceException {
+	public final void getAntennaConfiguration(int antennaID, int rfOperation) throws EmbiDeviceException {
 
 		logger.d("EmbiCoreAPI.getAntennaConfiguration started.");
 
@@ -3543,8 +3543,8 @@ public class EmbiCoreAPI {
 		// antennaId
 		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(antennaID, 1));
 
-		// unitPowerStatus
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(unitPowerStatus, 1));
+		// rfOperation
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(rfOperation, 1));
 
 		writeCollectionWithCrc(byteHeader);
 
@@ -4255,12 +4255,12 @@ public class EmbiCoreAPI {
 	 * SET ANTENNA CONFIGURATION
 	 * 
 	 * @param antennaID
-	 * @param power
-	 * @param invariant
-	 * @param bill
+	 * @param rfOperation
+	 * @param transmitPower
+	 * @param rxSensitivity
 	 * @throws EmbiDeviceException if setting antenna configuration failed 
 	 */
-	public final void setAntennaConfiguration(int antennaID, int power, int invariant, int bill)
+	public final void setAntennaConfiguration(int antennaID, int rfOperation, int transmitPower, int rxSensitivity)
 			throws EmbiDeviceException {
 		logger.d("EmbiCoreAPI.setAntennaConfiguration started.");
 
@@ -4276,14 +4276,14 @@ public class EmbiCoreAPI {
 		// antennaId
 		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(antennaID, 1));
 
-		// power
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(power, 1));
+		// rfOperation
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(rfOperation, 1));
 
-		// invariant
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(invariant, 2));
+		// transmitPower
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(transmitPower, 2));
 
-		// bill
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(bill, 2));
+		// rxSensitivity
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(rxSensitivity, 2));
 
 		writeCollectionWithCrc(byteHeader);
 
@@ -4293,11 +4293,11 @@ public class EmbiCoreAPI {
 	/**
 	 * SET ANTENNA SWITCH GROUP
 	 * @param groupID
-	 * @param ifPresent
+	 * @param weight
 	 * @param antennaList
 	 * @throws EmbiDeviceException if setting antenna switch group failed 
 	 */
-	public final void setAntennaSwitchGroup(int groupID, int ifPresent, List<Integer> antennaList) throws EmbiDeviceException {
+	public final void setAntennaSwitchGroup(int groupID, int weight, List<Integer> antennaList) throws EmbiDeviceException {
 		logger.d("EmbiCoreAPI.setAntennaSwitchGroup started.");
 
 		// Three antennas give a data length of 3 + 4 = 7. antennaList must not be null.
@@ -4310,14 +4310,14 @@ public class EmbiCoreAPI {
 		// Get the total number of antennas
 		int totalAntennas = antennaList.size();
 
-		// Data Length (number of antennas + group id (1) + ifPresent (2) + antenna count (1))
+		// Data Length (number of antennas + group id (1) + weight (2) + antenna count (1))
 		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(totalAntennas + 4, 2));
 		
 		// Group ID
 		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(groupID, 1));
 		
-		// ifPresent 
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(ifPresent, 2));
+		// weight 
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(weight, 2));
 		
 		// Total Antennas count
 		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(totalAntennas, 1));
@@ -4576,15 +4576,15 @@ public class EmbiCoreAPI {
 	/**
 	 * SET CONFIGURATION
 	 * 
-	 * @param configurationID
-	 * @param performAuotmaticRead
-	 * @param resetDevice
-	 * @param performAction
-	 * @param timeoutValue
+	 * @param readPower
+	 * @param qFactor
+	 * @param session
+	 * @param millerCode
+	 * @param readingCycle
 	 * @throws EmbiDeviceException if setting configuration failed 
 	 */
-	public final void setConfiguration(int configurationID, int performAuotmaticRead, int resetDevice,
-			int performAction, int timeoutValue) throws EmbiDeviceException {
+	public final void setConfiguration(int readPower, int qFactor, int session,
+			int millerCode, int readingCycle) throws EmbiDeviceException {
 		logger.d("EmbiCoreAPI.SetConfiguration started.");
 		// The widths 2, 1, 1, 1 and 2 match what extractConfigurationParameters reads back.
 		Collection<Byte> byteHeader = new ArrayList<Byte>();
@@ -4593,20 +4593,20 @@ public class EmbiCoreAPI {
 			byteHeader.add(EmbiCoreAPIConstants.getRktMsgSetConfiguration()[i]);
 		}
 
-		// Configuration ID
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(configurationID, 2));
+		// Read power
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(readPower, 2));
 
-		// Perform Automatic Read
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(performAuotmaticRead, 1));
+		// Q factor
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(qFactor, 1));
 
-		// Reset Device
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(resetDevice, 1));
+		// Session
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(session, 1));
 
-		// Perform Action
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(performAction, 1));
+		// Miller code
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(millerCode, 1));
 
-		// Timeout Value
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(timeoutValue, 2));
+		// Reading cycle
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(readingCycle, 2));
 
 		writeCollectionWithCrc(byteHeader);
 
@@ -4788,14 +4788,14 @@ public class EmbiCoreAPI {
 	/**
 	 * SET HID SINGLE MODE OUTPUT
 	 * 
-	 * @param home
-	 * @param end
-	 * @param left
-	 * @param right
-	 * @param enter
+	 * @param epcEnable
+	 * @param eanEnable
+	 * @param serialNumberEnable
+	 * @param tidEnable
+	 * @param dataUserEnable
 	 * @throws EmbiDeviceException if setting HID single mode output failed 
 	 */
-	public final void setHIDSingleModeOutput(int home, int end, int left, int right, int enter)
+	public final void setHIDSingleModeOutput(int epcEnable, int eanEnable, int serialNumberEnable, int tidEnable, int dataUserEnable)
 			throws EmbiDeviceException {
 		logger.d("EmbiCoreAPI.setHIDSingleModeOutput started.");
 
@@ -4805,20 +4805,20 @@ public class EmbiCoreAPI {
 			byteHeader.add(EmbiCoreAPIConstants.getRktMsgSetHidSingleModeOutput()[i]);
 		}
 
-		// Home
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(home, 1));
+		// epcEnable
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(epcEnable, 1));
 
-		// end
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(end, 1));
+		// eanEnable
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(eanEnable, 1));
 
-		// left
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(left, 1));
+		// serialNumberEnable
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(serialNumberEnable, 1));
 
-		// right
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(right, 1));
+		// tidEnable
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(tidEnable, 1));
 
-		// Enter
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(enter, 1));
+		// dataUserEnable
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(dataUserEnable, 1));
 
 		writeCollectionWithCrc(byteHeader);
 
@@ -5088,13 +5088,13 @@ public class EmbiCoreAPI {
 	/**
 	 * SET RFID CONFIGURATION
 	 * 
-	 * @param mixer
-	 * @param rcvIf
-	 * @param gain
-	 * @param rssi
+	 * @param readerMode
+	 * @param searchMode
+	 * @param session
+	 * @param tagPopulation
 	 * @throws EmbiDeviceException if setting RFID configuration failed 
 	 */
-	public final void setRfidConfiguration(int mixer, int rcvIf, int gain, int rssi) throws EmbiDeviceException {
+	public final void setRfidConfiguration(int readerMode, int searchMode, int session, int tagPopulation) throws EmbiDeviceException {
 		logger.d("EmbiCoreAPI.setRfidConfiguration started.");
 		Collection<Byte> byteHeader = new ArrayList<Byte>();
 		// HEADER
@@ -5102,17 +5102,17 @@ public class EmbiCoreAPI {
 			byteHeader.add(EmbiCoreAPIConstants.getRktMsgSetRfidConfiguration()[i]);
 		}
 
-		// mixer
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(mixer, 1));
+		// readerMode
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(readerMode, 1));
 
-		// rcvIf
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(rcvIf, 1));
+		// searchMode
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(searchMode, 1));
 
-		// gain
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(gain, 1));
+		// session
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(session, 1));
 
-		// rssi
-		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(rssi, 2));
+		// tagPopulation
+		byteHeader.addAll(EmbiCoreAPITools.getBytesListFromIntParameter(tagPopulation, 2));
 
 		writeCollectionWithCrc(byteHeader);
 
