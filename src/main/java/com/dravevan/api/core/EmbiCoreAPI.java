@@ -1142,13 +1142,13 @@ public class EmbiCoreAPI {
 		int k = 0;
 		while (j < (4 * numberOfFrequencyElement) + 6) {
 
-			byte[] firstByte = new byte[4];
-			firstByte[0] = bytes[j++];
-			firstByte[1] = bytes[j++];
-			firstByte[2] = bytes[j++];
-			firstByte[3] = bytes[j++];
+			byte[] frequencyBytes = new byte[4];
+			frequencyBytes[0] = bytes[j++];
+			frequencyBytes[1] = bytes[j++];
+			frequencyBytes[2] = bytes[j++];
+			frequencyBytes[3] = bytes[j++];
 
-			String hexa = EmbiCoreAPITools.byteToHexString(firstByte);
+			String hexa = EmbiCoreAPITools.byteToHexString(frequencyBytes);
 			// Each entry is a big-endian 32-bit value. intValue keeps the low 32 bits, so values
 			// up to 2147483647 come out unchanged.
 			BigInteger big = new BigInteger(hexa, 16);
@@ -1175,26 +1175,26 @@ public class EmbiCoreAPI {
 		logger.d("EmbiCoreAPI.extractIntegerArrayFromGetRfidConfigurationCommand started.");
 		// integerArray contains all the RFID Configuration parameters
 
-		byte mixer = bytes[5];
-		byte rcvIf = bytes[6];
-		byte gain = bytes[7];
+		byte readerMode = bytes[5];
+		byte searchMode = bytes[6];
+		byte session = bytes[7];
 
-		byte[] firstByte = new byte[2];
-		firstByte[0] = bytes[8];
-		firstByte[1] = bytes[9];
+		byte[] tagPopulationBytes = new byte[2];
+		tagPopulationBytes[0] = bytes[8];
+		tagPopulationBytes[1] = bytes[9];
 
-		int j = (firstByte[0] << 8) & 0x0000FF00;
-		int k = firstByte[1] & 0x000000FF;
-		int l = j | k;
+		int j = (tagPopulationBytes[0] << 8) & 0x0000FF00;
+		int k = tagPopulationBytes[1] & 0x000000FF;
+		int tagPopulation = j | k;
 
 		int[] integerArray = new int[4];
-		// Mixer, rcvIf and gain are stored as signed bytes, so 0xFF becomes -1, unlike the
-		// byteToInt fields elsewhere. The fourth value is an unsigned 16-bit field from bytes 8
+		// readerMode, searchMode and session are stored as signed bytes, so 0xFF becomes -1, unlike
+		// the byteToInt fields elsewhere. The fourth value is an unsigned 16-bit field from bytes 8
 		// and 9.
-		integerArray[0] = mixer;
-		integerArray[1] = rcvIf;
-		integerArray[2] = gain;
-		integerArray[3] = l;
+		integerArray[0] = readerMode;
+		integerArray[1] = searchMode;
+		integerArray[2] = session;
+		integerArray[3] = tagPopulation;
 
 		eventAPIDTO.setResultIntegerArrayData(integerArray);
 
@@ -1220,8 +1220,8 @@ public class EmbiCoreAPI {
 		int numberOfAntenna = Math.max(0, Math.min(dataLength, bytes.length - 5)) / 6;
 		// The antenna count is min(dataLength, bytes after the header) / 6. dataLength 12 gives
 		// two records, and a partial trailing record is ignored. Each record holds an antenna
-		// number, power, a 16-bit invariant and a 16-bit bill, the same widths
-		// setAntennaConfiguration sends.
+		// number, RF operation, a 16-bit transmit power and a 16-bit receive sensitivity, the same
+		// widths setAntennaConfiguration sends.
 		int j = 5;
 
 		AntennaConfigurationDTO[] tab = new AntennaConfigurationDTO[numberOfAntenna];
@@ -1230,23 +1230,23 @@ public class EmbiCoreAPI {
 		for (int i = 0; i < tab.length; i++) {
 
 			byte antennaNumber = bytes[j];
-			byte power = bytes[j + 1];
+			byte rfOperation = bytes[j + 1];
 
-			byte[] invariantBytes = new byte[2];
-			invariantBytes[0] = bytes[j + 2];
-			invariantBytes[1] = bytes[j + 3];
-			int k = (invariantBytes[0] << 8) & 0x0000FF00;
-			int l = invariantBytes[1] & 0x000000FF;
-			int invariant = k | l;
+			byte[] transmitPowerBytes = new byte[2];
+			transmitPowerBytes[0] = bytes[j + 2];
+			transmitPowerBytes[1] = bytes[j + 3];
+			int k = (transmitPowerBytes[0] << 8) & 0x0000FF00;
+			int l = transmitPowerBytes[1] & 0x000000FF;
+			int transmitPower = k | l;
 
-			byte[] billBytes = new byte[2];
-			billBytes[0] = bytes[j + 4];
-			billBytes[1] = bytes[j + 5];
-			k = (billBytes[0] << 8) & 0x0000FF00;
-			l = billBytes[1] & 0x000000FF;
-			int bill = k | l;
+			byte[] rxSensitivityBytes = new byte[2];
+			rxSensitivityBytes[0] = bytes[j + 4];
+			rxSensitivityBytes[1] = bytes[j + 5];
+			k = (rxSensitivityBytes[0] << 8) & 0x0000FF00;
+			l = rxSensitivityBytes[1] & 0x000000FF;
+			int rxSensitivity = k | l;
 
-			AntennaConfigurationDTO antennaDTO = new AntennaConfigurationDTO(antennaNumber, power, invariant, bill);
+			AntennaConfigurationDTO antennaDTO = new AntennaConfigurationDTO(antennaNumber, rfOperation, transmitPower, rxSensitivity);
 			tab[i] = antennaDTO;
 
 			j += 6;
@@ -1494,7 +1494,7 @@ public class EmbiCoreAPI {
 
 		// Two hex digits per frame byte, so byte n sits at characters 2n and 2n+1. Characters 10
 		// to 13 are bytes 5 and 6.
-		String resu = EmbiCoreAPITools.byteToHexString(bytes);
+		String hex = EmbiCoreAPITools.byteToHexString(bytes);
 
 		int dataLenght = (bytes[3] << 8) & 0x0000FF00;
 		dataLenght |= bytes[4] & 0x000000FF;
@@ -1512,19 +1512,19 @@ public class EmbiCoreAPI {
 
 		try {
 			// Bytes 5 and 6 printed in decimal, so 0x02 and 0x0A give 2.10.
-			information[0] = Integer.parseInt(resu.substring(10, 12), 16) + "."
-					+ Integer.parseInt(resu.substring(12, 14), 16);
+			information[0] = Integer.parseInt(hex.substring(10, 12), 16) + "."
+					+ Integer.parseInt(hex.substring(12, 14), 16);
 		} catch (NumberFormatException e) {
-			information[0] = resu.substring(10, 12) + "." + resu.substring(12, 14);
+			information[0] = hex.substring(10, 12) + "." + hex.substring(12, 14);
 		}
 
 		// Bytes 7 and 8 together, then byte 9, then byte 10, each as hex digits and joined with
 		// dots.
-		information[1] = resu.substring(14, 18) + "." + resu.substring(18, 20) + "." + resu.substring(20, 22);
+		information[1] = hex.substring(14, 18) + "." + hex.substring(18, 20) + "." + hex.substring(20, 22);
 		// Bytes 11 to 14 as eight hex digits.
-		information[2] = resu.substring(22, 30);
+		information[2] = hex.substring(22, 30);
 
-		String AMAC = "";
+		String macAddress = "";
 
 		// s = bytes[15 => 26]
 		for (int i = 0; i < 12; i++) {
@@ -1532,42 +1532,42 @@ public class EmbiCoreAPI {
 			// Bytes 15 to 26 are taken as characters, with a colon after every second one. Twelve
 			// characters become a 17-character string of six pairs. The frame must hold at least
 			// 27 bytes here, or indexing throws.
-			AMAC = AMAC + (char) bytes[15 + i];
+			macAddress = macAddress + (char) bytes[15 + i];
 			
 			//add ":" after two characters except for the last iteration
 			if (i % 2 == 1 && i != 11) {
-				AMAC = AMAC + ":";
+				macAddress = macAddress + ":";
 			}
 		}
 
-		if (AMAC != null) {
-			information[3] = AMAC.toUpperCase();
+		if (macAddress != null) {
+			information[3] = macAddress.toUpperCase();
 		}
 
 		// Bytes 27 to 42 as 16 characters, read only when both the announced length and the frame
 		// cover them.
 		if (dataLenght > 26 && bytes.length >= 27 + 16) {
 
-			String RFC = "";
+			String serialNumber = "";
 
 			for (int i = 0; i < 16; i++) {
-				RFC = RFC + (char) bytes[27 + i];
+				serialNumber = serialNumber + (char) bytes[27 + i];
 			}
-			if (!"".equals(RFC)) {
-				information[4] = RFC;
+			if (!"".equals(serialNumber)) {
+				information[4] = serialNumber;
 			}
 		}
 
 		// Bytes 43 to 54 as 12 characters, under the same two conditions.
 		if (dataLenght > 38 && bytes.length >= 43 + 12) {
 
-			String WKS = "";
+			String bluetoothFirmwareVersion = "";
 
 			for (int i = 0; i < 12; i++) {
-				WKS = WKS + (char) bytes[43 + i];
+				bluetoothFirmwareVersion = bluetoothFirmwareVersion + (char) bytes[43 + i];
 			}
-			if (!"".equals(WKS)) {
-				information[5] = WKS;
+			if (!"".equals(bluetoothFirmwareVersion)) {
+				information[5] = bluetoothFirmwareVersion;
 			}
 		}
 
@@ -1585,37 +1585,37 @@ public class EmbiCoreAPI {
 	 */
 	private void extractFirmwareVersion(byte[] bytes, EmbiNotificationDTO eventAPIDTO) {
 
-		int i;
+		int major;
 		logger.d("EmbiCoreAPI.extractFirmwareVersionFromCommand started.");
 
 		// stringArray contains the firmware version
 		String[] stringArray = new String[1];
 
-		int i1 = (bytes[3] << 8) & 0x0000FF00;
-		i1 |= bytes[4] & 0x000000FF;
+		int dataLength = (bytes[3] << 8) & 0x0000FF00;
+		dataLength |= bytes[4] & 0x000000FF;
 
 		String version = "N/A";
 
 		// A length of 0 or 1 reports N/A. Two or more bytes give major and minor from bytes 5 and
 		// 6, followed by a dot. Only a length of exactly 4 appends the 16-bit value from bytes 7
 		// and 8, so 2, 5, 0x01, 0x02 gives 2.5.258. Other lengths end with the dot, as in 2.5.
-		if (i1 > 1) {
+		if (dataLength > 1) {
 
-			i = EmbiCoreAPITools.byteToInt(bytes[5]);
-			int j = EmbiCoreAPITools.byteToInt(bytes[6]);
+			major = EmbiCoreAPITools.byteToInt(bytes[5]);
+			int minor = EmbiCoreAPITools.byteToInt(bytes[6]);
 
-			int k = 0;
+			int build = 0;
 
 			StringBuffer sb = new StringBuffer();
-			sb.append(i);
+			sb.append(major);
 			sb.append(".");
-			sb.append(j);
+			sb.append(minor);
 			sb.append(".");
 
-			if (i1 == 4) {
-				k = (bytes[7] << 8) & 0x0000FF00;
-				k |= bytes[8] & 0x000000FF;
-				sb.append(k);
+			if (dataLength == 4) {
+				build = (bytes[7] << 8) & 0x0000FF00;
+				build |= bytes[8] & 0x000000FF;
+				sb.append(build);
 			}
 			version = sb.toString();
 		}
@@ -3387,9 +3387,9 @@ public class EmbiCoreAPI {
 					|| (commandBytes[1] == EmbiCoreAPICommand.GEN2_IDS_SL900A_GET_SENSOR_VALUE.getCommand())
 					|| (commandBytes[1] == EmbiCoreAPICommand.GEN2_IDS_SL900A_ACCESS_FIFO_STATUS.getCommand())) {
 				// Null when the answer has no data, in which case no result array is set.
-				String pCDT = extractGen2IdsData(commandBytes);
-				if (pCDT != null) {
-					eventAPIDTO.setResultStringArrayData(new String[] { pCDT });
+				String gen2IdsData = extractGen2IdsData(commandBytes);
+				if (gen2IdsData != null) {
+					eventAPIDTO.setResultStringArrayData(new String[] { gen2IdsData });
 				}
 			} else if (command == EmbiCoreAPICommand.GET_PRODUCT_NAME.getCommand()) {
 				// Marking the answer as received lets updateDeviceType run once both identity
