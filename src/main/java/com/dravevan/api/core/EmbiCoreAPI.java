@@ -1684,7 +1684,7 @@ public class EmbiCoreAPI {
 
 		logger.d("EmbiCoreAPI.extractEventReportFromCommand started.");
 
-		int dataSize = (int) ((bytes[3] << 8) & 0x0000FF00);
+		int dataSize = (bytes[3] << 8) & 0x0000FF00;
 		dataSize |= bytes[4] & 0x000000FF;
 		
 		// stringArray contains the event code and the event data
@@ -1692,10 +1692,10 @@ public class EmbiCoreAPI {
 
 		// Bytes 5 to 8 are read before the length check, so even an empty report needs a 9-byte
 		// frame. The event code and the event data size are both 16-bit big-endian.
-		int eventCode = (int) ((bytes[5] << 8) & 0x0000FF00);
+		int eventCode = (bytes[5] << 8) & 0x0000FF00;
 		eventCode |= bytes[6] & 0x000000FF;
 
-		int eventDataSize = (int) ((bytes[7] << 8) & 0x0000FF00);
+		int eventDataSize = (bytes[7] << 8) & 0x0000FF00;
 		eventDataSize |= bytes[8] & 0x000000FF;
 
 		String eventData = "";

@@ -63,7 +63,7 @@ public class TaskRead implements Callable<String> {
             }
             // The header is five bytes: the start byte, two more bytes, then a two-byte big-endian
             // length.
-            lBytes.add((byte) tmp);
+            lBytes.add(tmp);
             lBytes.add((byte) input.read());
             lBytes.add((byte) input.read());
             int answerLen1 = input.read();
