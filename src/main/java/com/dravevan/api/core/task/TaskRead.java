@@ -1,5 +1,6 @@
 package com.dravevan.api.core.task;
 
+import com.dravevan.api.core.constants.EmbiCoreAPIConstants;
 import com.dravevan.api.core.observer.ll.EmbiCoreCommandObservable;
 import com.dravevan.api.core.utils.GenericLogger;
 
@@ -54,7 +55,7 @@ public class TaskRead implements Callable<String> {
             lBytes = new ArrayList<>();
             tmp = (byte) input.read();
             // Skips bytes until the 0xAA start byte. The skip also ends when running turns false.
-            while (tmp != (byte) 0xAA && running) {
+            while (tmp != EmbiCoreAPIConstants.SOF && running) {
                 int next = input.read();
                 if (next == -1) {
                     return result;

@@ -1,5 +1,7 @@
 package com.dravevan.api.core.utils;
 
+import com.dravevan.api.core.constants.EmbiCoreAPIConstants;
+
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,10 +22,10 @@ public abstract class EmbiCoreAPITools {
             btmp[i] = sourceTab[i + 1];
         }
         for (int i = 0; i < btmp.length; i++) {
-            int test = 0x80;
+            int test = EmbiCoreAPIConstants.CRC_INIT_BIT;
             for (int j = 0; j < 8; j++) {
                 // Etape 1
-                boolean msb = (crc & 0x8000) == 0x8000;
+                boolean msb = (crc & EmbiCoreAPIConstants.CRC_MASK) == EmbiCoreAPIConstants.CRC_MASK;
                 // Bits above bit 15 pile up in crc but never feed back. Only the low 16 bits are
                 // written out.
                 crc = crc << 1;
@@ -38,7 +40,7 @@ public abstract class EmbiCoreAPITools {
                 }
                 // Etape 3
                 if (msb) {
-                    crc = crc ^ 0x1021;
+                    crc = crc ^ EmbiCoreAPIConstants.CRC_POLYNOME;
                 }
                 test = test >> 1;
             }
@@ -76,7 +78,7 @@ public abstract class EmbiCoreAPITools {
      * extension out of negative bytes.
      */
     public static String byteToHexString(byte b) {
-        final String hexDigits = "0123456789ABCDEF";
+        final String hexDigits = EmbiCoreAPIConstants.HEXA_STRING;
         StringBuilder sb = new StringBuilder(2);
         sb.append(hexDigits.charAt((b & 0xf0) >> 4)).append(hexDigits.charAt((b & 0xf)));
         return sb.toString().substring(0, 2);
@@ -86,7 +88,7 @@ public abstract class EmbiCoreAPITools {
      * Returns "" for null or empty input. Example: {0x01, (byte) 0xFF} gives "01FF".
      */
     public static String byteToHexString(byte[] smallBytes) {
-        final String hexDigits = "0123456789ABCDEF";
+        final String hexDigits = EmbiCoreAPIConstants.HEXA_STRING;
         String result = "";
         if (smallBytes != null && smallBytes.length >= 1) {
             StringBuilder sb = new StringBuilder(smallBytes.length * 2);
