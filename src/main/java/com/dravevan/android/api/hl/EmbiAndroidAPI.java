@@ -495,19 +495,19 @@ public class EmbiAndroidAPI implements EmbiCoreCommandObserver, WatchdogListener
 	 * The callback includes the byte array sent to the hardware.
 	 * </p>
 	 *
-	 * @param receivedByte
+	 * @param sentFrame
 	 *            is the byte array sent to the hardware
 	 */
 	@Override
-	public void updateNewCommandWrite(byte[] receivedByte) {
+	public void updateNewCommandWrite(byte[] sentFrame) {
 
 		// Every outgoing frame is logged and posted with a "WRITE: " prefix, mirroring the "READ:
 		// " messages.
-		logger.v("Command Request : " + EmbiCoreAPITools.byteToHexString(receivedByte));
+		logger.v("Command Request : " + EmbiCoreAPITools.byteToHexString(sentFrame));
 
 		/** Send the raw frame as a low-level message */
 		Message msg = this.mHighLevelHandler.obtainMessage(EmbiMessageType.LOW_LEVEL_MESSAGE.getCode(), "WRITE: "
-				+ EmbiCoreAPITools.convertByteArrayToHexString(receivedByte));
+				+ EmbiCoreAPITools.convertByteArrayToHexString(sentFrame));
 		msg.sendToTarget();
 	}
 
