@@ -47,7 +47,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	private void writeCollectionWithCrc(Collection<Byte> bytesList) throws EmbiDeviceException {
 		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<DEB>");
 		byte[] b = EmbiCoreAPITools.convertBytesListToByteArray(bytesList);
-		extractTagDTOArray(b);
+		writeWithCrc(b);
 		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<FIN>");
 	}
 
@@ -57,7 +57,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @param inputBytes : escaped frame
 	 * @return unescaped frame
 	 */
-	private byte[] extractDeviceTypeFromSerialNumber(byte[] inputBytes) {
+	private byte[] unescapeFrame(byte[] inputBytes) {
 		final List<Byte> newArray = new ArrayList<>();
 		newArray.add(inputBytes[0]);
 		boolean escaped = false;
@@ -83,22 +83,22 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @param bytes : bytes to write
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
-	private synchronized void extractGen2SelectFilter(byte[] bytes) throws EmbiDeviceException {
-		ArrayList<Byte> crcBuffer = new ArrayList<>();
-		crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.SOF);
+	private synchronized void writeFrame(byte[] bytes) throws EmbiDeviceException {
+		ArrayList<Byte> frame = new ArrayList<>();
+		frame.add(EmbiCoreFirmwareUpgradeConstants.SOF);
 		for (int i = 0; i < bytes.length; i++) {
 			if (bytes[i] == EmbiCoreFirmwareUpgradeConstants.SOF || bytes[i] == EmbiCoreFirmwareUpgradeConstants.EOT
 					|| bytes[i] == EmbiCoreFirmwareUpgradeConstants.DLE) {
-				crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.DLE);
+				frame.add(EmbiCoreFirmwareUpgradeConstants.DLE);
 			}
-			crcBuffer.add(bytes[i]);
+			frame.add(bytes[i]);
 		}
-		crcBuffer.add(EmbiCoreFirmwareUpgradeConstants.EOT);
+		frame.add(EmbiCoreFirmwareUpgradeConstants.EOT);
 		sentCommands.add(bytes[0]);
 		if (commandObservable2 == null) {
 			commandObservable2 = new EmbiCoreCommandObservableImpl();
 		}
-		byte[] protoBuffer = EmbiCoreAPITools.convertBytesListToByteArray(crcBuffer);
+		byte[] protoBuffer = EmbiCoreAPITools.convertBytesListToByteArray(frame);
 		commandObservable2.notifyObserversWrite(protoBuffer);
 		logger2.i("EmbiCoreFirmwareUpdateBootloader Command Request : " + EmbiCoreAPITools.byteToHexString(protoBuffer)
 				+ " " + protoBuffer.length);
@@ -115,10 +115,10 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @param out : input byte
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
-	private void extractTagDTOArray(byte[] out) throws EmbiDeviceException {
+	private void writeWithCrc(byte[] out) throws EmbiDeviceException {
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<DEB>");
 		byte[] bytesCRC = EmbiCoreFirmwareUpgradeUtils.buildCRC(out);
-		extractGen2SelectFilter(bytesCRC);
+		writeFrame(bytesCRC);
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<FIN>");
 	}
 
@@ -129,7 +129,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 */
 	public final void eraseFlash() throws EmbiDeviceException {
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash started.");
-		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgEraseFlash());
+		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgEraseFlash());
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash ended.");
 	}
 
@@ -137,7 +137,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	public EmbiNotificationDTO generateNotification(byte[] data) {
 		EmbiNotificationDTO notific = new EmbiFirmwareNotificationDTO();
 		// Only bootloader frames (SOF) are DLE-escaped; main-protocol answers (0xAA) are taken as read.
-		byte[] data2 = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? extractDeviceTypeFromSerialNumber(data) : data;
+		byte[] data2 = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? unescapeFrame(data) : data;
 		((EmbiFirmwareNotificationDTO) notific).setCommand(data2[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
 
 		if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
@@ -174,7 +174,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 */
 	public final void jumpToApp() throws EmbiDeviceException {
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp started.");
-		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgJumpToApp());
+		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgJumpToApp());
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp ended.");
 	}
 
@@ -204,7 +204,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 */
 	public final void readBootInfo() throws EmbiDeviceException {
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo started.");
-		extractTagDTOArray(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadBootInfo());
+		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadBootInfo());
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo ended.");
 	}
 
@@ -234,7 +234,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 		for (int j = bl.size() - 1; j >= 0; j--) {
 			l.add(bl.get(j));
 		}
-		extractTagDTOArray(EmbiCoreAPITools.convertBytesListToByteArray(l));
+		writeWithCrc(EmbiCoreAPITools.convertBytesListToByteArray(l));
 		logger2.i("EmbiCoreFirmwareUpdateBootloader.readCRC ended.");
 	}
 }
