@@ -25,17 +25,17 @@ import java.util.List;
  */
 public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 
-	private EmbiCoreCommandObservableImpl commandObservable2;
-	private static GenericLogger logger2;
-	private OutputStream outputStream2;
-	Thread thread2;
+	private EmbiCoreCommandObservableImpl commandObservable;
+	private static GenericLogger logger;
+	private OutputStream outputStream;
+	Thread thread;
 
 	public EmbiCoreFirmwareUpgradeBootloader(OutputStream rktWriter, EmbiCoreCommandObservableImpl commandObservable,
 			GenericLogger logger) {
 		super(rktWriter, null, commandObservable, logger);
-		logger2 = logger;
-		outputStream2 = rktWriter;
-		commandObservable2 = commandObservable;
+		EmbiCoreFirmwareUpgradeBootloader.logger = logger;
+		outputStream = rktWriter;
+		this.commandObservable = commandObservable;
 	}
 
 	/**
@@ -45,10 +45,10 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	private void writeCollectionWithCrc(Collection<Byte> bytesList) throws EmbiDeviceException {
-		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<DEB>");
+		logger.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<DEB>");
 		byte[] b = EmbiCoreAPITools.convertBytesListToByteArray(bytesList);
 		writeWithCrc(b);
-		logger2.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<FIN>");
+		logger.i("EmbiCoreAPI.writeWithCRC(Collection<Byte> bytesList)<FIN>");
 	}
 
 	/**
@@ -95,15 +95,15 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 		}
 		frame.add(EmbiCoreFirmwareUpgradeConstants.EOT);
 		sentCommands.add(bytes[0]);
-		if (commandObservable2 == null) {
-			commandObservable2 = new EmbiCoreCommandObservableImpl();
+		if (commandObservable == null) {
+			commandObservable = new EmbiCoreCommandObservableImpl();
 		}
 		byte[] protoBuffer = EmbiCoreAPITools.convertBytesListToByteArray(frame);
-		commandObservable2.notifyObserversWrite(protoBuffer);
-		logger2.i("EmbiCoreFirmwareUpdateBootloader Command Request : " + EmbiCoreAPITools.byteToHexString(protoBuffer)
+		commandObservable.notifyObserversWrite(protoBuffer);
+		logger.i("EmbiCoreFirmwareUpdateBootloader Command Request : " + EmbiCoreAPITools.byteToHexString(protoBuffer)
 				+ " " + protoBuffer.length);
 		try {
-			outputStream2.write(protoBuffer);
+			outputStream.write(protoBuffer);
 		} catch (IOException e) {
 			throw new EmbiDeviceException(EmbiCoreAPIState.ERROR, "IOException during write", e);
 		}
@@ -116,10 +116,10 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	private void writeWithCrc(byte[] out) throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<DEB>");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<DEB>");
 		byte[] bytesCRC = EmbiCoreFirmwareUpgradeUtils.buildCRC(out);
 		writeFrame(bytesCRC);
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<FIN>");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.writeWithCRC(byte[] out)<FIN>");
 	}
 
 	/**
@@ -128,9 +128,9 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	public final void eraseFlash() throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash started.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash started.");
 		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgEraseFlash());
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash ended.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.eraseFlash ended.");
 	}
 
 	@Override
@@ -173,9 +173,9 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	public final void jumpToApp() throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp started.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp started.");
 		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgJumpToApp());
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp ended.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.jumpToApp ended.");
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	public final void programFlash(byte[] data) throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.programFlash started.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.programFlash started.");
 		Collection<Byte> l = new ArrayList<>();
 		for (int i = 0; i < EmbiCoreFirmwareUpgradeConstants.getRktMsgProgramFlash().length; i++) {
 			l.add(EmbiCoreFirmwareUpgradeConstants.getRktMsgProgramFlash()[i]);
@@ -194,7 +194,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 			l.add(new Byte(data[i]));
 		}
 		writeCollectionWithCrc(l);
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.programFlash ended.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.programFlash ended.");
 	}
 
 	/**
@@ -203,9 +203,9 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	public final void readBootInfo() throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo started.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo started.");
 		writeWithCrc(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadBootInfo());
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo ended.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.ReadBootInfo ended.");
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	 * @throws EmbiDeviceException : EmbiCoreException
 	 */
 	public final void readCRC(int AddrBegin, int AddrEnd, int crcLength) throws EmbiDeviceException {
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.readCRC started.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.readCRC started.");
 		Collection<Byte> l = new ArrayList<>();
 		for (int i = 0; i < EmbiCoreFirmwareUpgradeConstants.getRktMsgReadCRC().length; i++) {
 			l.add(EmbiCoreFirmwareUpgradeConstants.getRktMsgReadCRC()[i]);
@@ -235,6 +235,6 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 			l.add(bl.get(j));
 		}
 		writeWithCrc(EmbiCoreAPITools.convertBytesListToByteArray(l));
-		logger2.i("EmbiCoreFirmwareUpdateBootloader.readCRC ended.");
+		logger.i("EmbiCoreFirmwareUpdateBootloader.readCRC ended.");
 	}
 }
