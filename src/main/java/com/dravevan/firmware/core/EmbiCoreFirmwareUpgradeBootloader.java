@@ -135,36 +135,36 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 
 	@Override
 	public EmbiNotificationDTO generateNotification(byte[] data) {
-		EmbiNotificationDTO notific = new EmbiFirmwareNotificationDTO();
+		EmbiNotificationDTO notification = new EmbiFirmwareNotificationDTO();
 		// Only bootloader frames (SOF) are DLE-escaped; main-protocol answers (0xAA) are taken as read.
-		byte[] data2 = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? unescapeFrame(data) : data;
-		((EmbiFirmwareNotificationDTO) notific).setCommand(data2[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
+		byte[] frame = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? unescapeFrame(data) : data;
+		((EmbiFirmwareNotificationDTO) notification).setCommand(frame[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
 
-		if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
+		if (((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
 				.getCommand()
-				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.ERASE_FLASH
+				|| ((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.ERASE_FLASH
 						.getCommand()
-				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
+				|| ((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
 						.getCommand()
-				|| ((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.PROGRAM_FLASH
+				|| ((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.PROGRAM_FLASH
 						.getCommand()) {
-			if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
+			if (((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO
 					.getCommand()) {
-				((EmbiFirmwareNotificationDTO) notific).setIntegerResultPair(
-						data2[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
-						data2[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
+				((EmbiFirmwareNotificationDTO) notification).setIntegerResultPair(
+						frame[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
+						frame[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
 			} else {
-				if (((EmbiFirmwareNotificationDTO) notific).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
+				if (((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_CRC
 						.getCommand()) {
-					((EmbiFirmwareNotificationDTO) notific).setIntegerResultPair(
-							data2[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
-							data2[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
+					((EmbiFirmwareNotificationDTO) notification).setIntegerResultPair(
+							frame[EmbiCoreFirmwareUpgradeConstants.INDEX_FIRST_RESULT],
+							frame[EmbiCoreFirmwareUpgradeConstants.INDEX_SECOND_RESULT]);
 				}
 			}
 		} else {
-			notific = super.generateNotification(data2);
+			notification = super.generateNotification(frame);
 		}
-		return notific;
+		return notification;
 	}
 
 	/**
