@@ -62,7 +62,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 		newArray.add(inputBytes[0]);
 		boolean escaped = false;
 		for (int i = 1; i < inputBytes.length; i++) {
-			if (inputBytes[i] == 0x10 && !escaped) {
+			if (inputBytes[i] == EmbiCoreFirmwareUpgradeConstants.DLE && !escaped) {
 				escaped = true;
 				continue;
 			}
