@@ -191,7 +191,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 			l.add(EmbiCoreFirmwareUpgradeConstants.getRktMsgProgramFlash()[i]);
 		}
 		for (int i = 0; i < data.length; i++) {
-			l.add(new Byte(data[i]));
+			l.add(data[i]);
 		}
 		writeCollectionWithCrc(l);
 		logger.i("EmbiCoreFirmwareUpdateBootloader.programFlash ended.");
