@@ -14,10 +14,10 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 	public static short buildCRC(List<Byte> data, int dataPtr, int size) {
 		short crc = 0;
 		while (size > 0) {
-			short index50 = (short) ((crc >> 12) ^ (data.get(dataPtr) >> 4));
-			short index51 = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index50 & 0x0f)]);
-			short index = (short) ((index51 >> 12) ^ (data.get(dataPtr) >> 0));
-			crc = (short) ((index51 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			short highNibbleIndex = (short) ((crc >> 12) ^ (data.get(dataPtr) >> 4));
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0x0f)]);
+			short index = (short) ((partialCrc >> 12) ^ (data.get(dataPtr) >> 0));
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
 			size--;
 			dataPtr++;
 		}
@@ -30,10 +30,10 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		// Treats dataPtr as an unsigned 32-bit offset before it is cast to an int index.
 		dataPtr &= 0xFFFFFFFFL;
 		while (size > 0) {
-			short index50 = (short) ((crc >> 12) ^ (data[(int) dataPtr] >> 4));
-			short index51 = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index50 & 0x0f)]);
-			short index = (short) ((index51 >> 12) ^ (data[(int) dataPtr] >> 0));
-			crc = (short) ((index51 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			short highNibbleIndex = (short) ((crc >> 12) ^ (data[(int) dataPtr] >> 4));
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0x0f)]);
+			short index = (short) ((partialCrc >> 12) ^ (data[(int) dataPtr] >> 0));
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
 			size--;
 			dataPtr++;
 		}
@@ -46,13 +46,13 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 	 */
 	public static byte[] buildCRC(byte[] data) {
 		int dataptr = 0;
-		short entry = 0;
+		short crc = 0;
 		int size = data.length;
 		while (size > 0) {
-			short index45 = (short) ((entry >> 12) ^ (data[dataptr] >> 4));
-			short index46 = (short) ((entry << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index45 & 0xF)]);
-			short index = (short) ((index46 >> 12) ^ (data[dataptr] >> 0));
-			entry = (short) ((index46 << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0xF)]);
+			short highNibbleIndex = (short) ((crc >> 12) ^ (data[dataptr] >> 4));
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0xF)]);
+			short index = (short) ((partialCrc >> 12) ^ (data[dataptr] >> 0));
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0xF)]);
 			size--;
 			dataptr++;
 		}
@@ -60,8 +60,8 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		for (int i = 0; i < data.length; i++)
 			res[i] = data[i];
 		// The CRC goes low byte first: 0x1234 puts 0x34 before 0x12 at the end.
-		res[res.length - 1] = (byte) (entry >> 8);
-		res[res.length - 2] = (byte) (entry % 256);
+		res[res.length - 1] = (byte) (crc >> 8);
+		res[res.length - 2] = (byte) (crc % 256);
 		return res;
 	}
 
