@@ -15,9 +15,9 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		short crc = 0;
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data.get(dataPtr) >> 4));
-			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0x0f)]);
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0x0f]);
 			short index = (short) ((partialCrc >> 12) ^ (data.get(dataPtr) >> 0));
-			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0x0f]);
 			size--;
 			dataPtr++;
 		}
@@ -31,9 +31,9 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		dataPtr &= 0xFFFFFFFFL;
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data[(int) dataPtr] >> 4));
-			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0x0f)]);
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0x0f]);
 			short index = (short) ((partialCrc >> 12) ^ (data[(int) dataPtr] >> 0));
-			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0x0f)]);
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0x0f]);
 			size--;
 			dataPtr++;
 		}
@@ -50,9 +50,9 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		int size = data.length;
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data[dataptr] >> 4));
-			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (highNibbleIndex & 0xF)]);
+			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0xF]);
 			short index = (short) ((partialCrc >> 12) ^ (data[dataptr] >> 0));
-			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[(short) (index & 0xF)]);
+			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0xF]);
 			size--;
 			dataptr++;
 		}
