@@ -16,7 +16,7 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data.get(dataPtr) >> 4));
 			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0x0f]);
-			short index = (short) ((partialCrc >> 12) ^ (data.get(dataPtr) >> 0));
+			short index = (short) ((partialCrc >> 12) ^ data.get(dataPtr));
 			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0x0f]);
 			size--;
 			dataPtr++;
@@ -32,7 +32,7 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data[(int) dataPtr] >> 4));
 			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0x0f]);
-			short index = (short) ((partialCrc >> 12) ^ (data[(int) dataPtr] >> 0));
+			short index = (short) ((partialCrc >> 12) ^ data[(int) dataPtr]);
 			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0x0f]);
 			size--;
 			dataPtr++;
@@ -51,7 +51,7 @@ public abstract class EmbiCoreFirmwareUpgradeUtils {
 		while (size > 0) {
 			short highNibbleIndex = (short) ((crc >> 12) ^ (data[dataptr] >> 4));
 			short partialCrc = (short) ((crc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[highNibbleIndex & 0xF]);
-			short index = (short) ((partialCrc >> 12) ^ (data[dataptr] >> 0));
+			short index = (short) ((partialCrc >> 12) ^ data[dataptr]);
 			crc = (short) ((partialCrc << 4) ^ EmbiCoreFirmwareUpgradeConstants.CRC_TABLE[index & 0xF]);
 			size--;
 			dataptr++;
