@@ -156,7 +156,7 @@ public class EmbiFirmwareDataManager {
 			switch (HexRecordState.recordType) {
 			case DATA_TYPE:
 				// Record bytes 1 and 2 hold a big-endian 16-bit offset.
-				HexRecordState.address = (((long) data[1] << 8) & 0xFF00L) | (long) (data[2] & 0xFF);
+				HexRecordState.address = (((long) data[1] << 8) & 0xFF00L) | (data[2] & 0xFF);
 				HexRecordState.address &= 0xFFFF;
 				HexRecordState.address += HexRecordState.linearBase + HexRecordState.segmentBase;
 				// Bit 31 is set before the limit check. For example, linear base 0x1D000000 plus
