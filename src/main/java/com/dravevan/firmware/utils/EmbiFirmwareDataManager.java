@@ -151,7 +151,6 @@ public class EmbiFirmwareDataManager {
 		while (data != null) {
 			HexRecordState.byteCount = data[0];
 			HexRecordState.recordType = data[3];
-			HexRecordState.data = new byte[data.length - 4];
 			HexRecordState.data = Arrays.copyOfRange(data, 4, data.length);
 			switch (HexRecordState.recordType) {
 			case DATA_TYPE:
