@@ -52,31 +52,6 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	}
 
 	/**
-	 * Removes the DLE escape bytes from a received frame.
-	 * 
-	 * @param inputBytes : escaped frame
-	 * @return unescaped frame
-	 */
-	private byte[] unescapeFrame(byte[] inputBytes) {
-		final List<Byte> newArray = new ArrayList<>();
-		newArray.add(inputBytes[0]);
-		boolean escaped = false;
-		for (int i = 1; i < inputBytes.length; i++) {
-			if (inputBytes[i] == EmbiCoreFirmwareUpgradeConstants.DLE && !escaped) {
-				escaped = true;
-				continue;
-			}
-			escaped = false;
-			newArray.add(inputBytes[i]);
-		}
-		final byte[] out = new byte[newArray.size()];
-		for (int i = 0; i < out.length; i++) {
-			out[i] = newArray.get(i);
-		}
-		return out;
-	}
-
-	/**
 	 * Frames the bytes between SOF and EOT, escaping control bytes with DLE, and
 	 * writes the frame to the output stream.
 	 * 
@@ -137,7 +112,7 @@ public class EmbiCoreFirmwareUpgradeBootloader extends EmbiCoreAPI {
 	public EmbiNotificationDTO generateNotification(byte[] data) {
 		EmbiNotificationDTO notification = new EmbiFirmwareNotificationDTO();
 		// Only bootloader frames (SOF) are DLE-escaped; main-protocol answers (0xAA) are taken as read.
-		byte[] frame = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? unescapeFrame(data) : data;
+		byte[] frame = data[0] == EmbiCoreFirmwareUpgradeConstants.SOF ? EmbiCoreFirmwareUpgradeUtils.unescapeFrame(data) : data;
 		((EmbiFirmwareNotificationDTO) notification).setCommand(frame[EmbiCoreFirmwareUpgradeConstants.INDEX_CMD_CODE]);
 
 		if (((EmbiFirmwareNotificationDTO) notification).getCommand() == EmbiCoreFirmwareUpgradeCommand.READ_BOOT_INFO

@@ -70,32 +70,23 @@ public class FirmwareTaskRead extends TaskRead {
                 continue;
             }
 
-            final List<Byte> unescapedList = new ArrayList<>();
-            boolean skipped = false;
-            for (final Byte b : receivedList) {
-                if (!skipped && b == EmbiCoreFirmwareUpgradeConstants.DLE) {
-                    skipped = true;
-                    continue;
-                }
-                skipped = false;
-                unescapedList.add(b);
+            final byte[] destByte = new byte[receivedList.size()];
+            for (int i = 0; i < destByte.length; i++) {
+                destByte[i] = receivedList.get(i);
             }
+            final byte[] frame = EmbiCoreFirmwareUpgradeUtils.unescapeFrame(destByte);
 
-            final short crcValue = (short) (unescapedList.get(unescapedList.size() - 3) & 0xFF);
+            final short crcValue = (short) (frame[frame.length - 3] & 0xFF);
 
-            final short crcReceived = (short) (((unescapedList.get(unescapedList.size() - 2) << 8) & 0xFF00) | crcValue);
+            final short crcReceived = (short) (((frame[frame.length - 2] << 8) & 0xFF00) | crcValue);
 
-            if (EmbiCoreFirmwareUpgradeUtils.buildCRC(unescapedList, 1, unescapedList.size() - 4) != crcReceived) {
+            if (EmbiCoreFirmwareUpgradeUtils.buildCRC(frame, 1, frame.length - 4) != crcReceived) {
 
                 // Something went wrong: report the error state
                 observable.notifyObserversStateChange(EmbiCoreAPIState.ERROR);
                 continue;
             }
 
-            final byte[] destByte = new byte[receivedList.size()];
-            for (int i = 0; i < destByte.length; i++) {
-                destByte[i] = receivedList.get(i);
-            }
             observable.notifyObserversRead(destByte);
         }
         return null;

@@ -2,9 +2,35 @@ package com.dravevan.firmware.utils;
 
 import com.dravevan.firmware.constants.EmbiCoreFirmwareUpgradeConstants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class EmbiCoreFirmwareUpgradeUtils {
+
+	/**
+	 * Removes the DLE escape bytes from a received frame.
+	 * 
+	 * @param inputBytes : escaped frame
+	 * @return unescaped frame
+	 */
+	public static byte[] unescapeFrame(byte[] inputBytes) {
+		final List<Byte> newArray = new ArrayList<>();
+		newArray.add(inputBytes[0]);
+		boolean escaped = false;
+		for (int i = 1; i < inputBytes.length; i++) {
+			if (inputBytes[i] == EmbiCoreFirmwareUpgradeConstants.DLE && !escaped) {
+				escaped = true;
+				continue;
+			}
+			escaped = false;
+			newArray.add(inputBytes[i]);
+		}
+		final byte[] out = new byte[newArray.size()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = newArray.get(i);
+		}
+		return out;
+	}
 
 	/**
 	 * Nibble-wise table CRC over size list entries starting at dataPtr: each byte feeds its high
