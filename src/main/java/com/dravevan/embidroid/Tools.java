@@ -167,22 +167,17 @@ public class Tools  implements ActivityCompat.OnRequestPermissionsResultCallback
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(path, filename);
 
-        FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(file);
-            outputStream.write(text.getBytes());
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                outputStream.write(text.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
             return null;
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return file;
     }
