@@ -142,6 +142,13 @@ public class EmbiFirmwareDataManager {
 				e.printStackTrace();
 			}
 		reader = null;
+		// A HEX file that cannot be opened gives null, as in getNextHexRecordBlock.
+		try {
+			reader = new BufferedReader(new FileReader(filePath));
+		} catch (FileNotFoundException e) {
+			logger.e("Hex Record File error", e);
+			return null;
+		}
 		HexRecordState.highestAddress = 0;
 		// Starts at the maximum so the first stored record lowers it.
 		HexRecordState.lowestAddress = Long.valueOf("FFFFFFFF", 16);

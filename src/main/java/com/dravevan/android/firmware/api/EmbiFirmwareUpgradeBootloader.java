@@ -206,12 +206,13 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
     {
     	byte[] hexBlock = null;
     	boolean success = true;
-    	
+    	int blockCount = 0;
 
     	// setHexFile must have been called first. The next block is fetched before success is
     	// tested, so after a failure one extra block is taken from the manager but not sent.
     	// Sending stops at the first failed or missing reply.
     	while ((hexBlock = hexRecords.getNextHexRecordBlock()) != null && success == true) {
+    		blockCount++;
     		// The loop variable is reassigned on each pass, so the anonymous class needs this
     		// final copy.
     		final byte[] cpHexRecord = hexBlock;
@@ -230,10 +231,11 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
     	}
     	
     	// The caller gets a new notification carrying only the command and overall success, not
-    	// the device's reply. A hex file with no blocks reports success.
+    	// the device's reply. Even an empty HEX file gives one (empty) block, so no block at all
+    	// means the file could not be opened, which fails.
     	EmbiNotificationDTO notification;
     	
-    	if (!success) {
+    	if (!success || blockCount == 0) {
     		notification = new EmbiNotificationDTO();
     		notification.setCommand(EmbiCoreFirmwareUpgradeCommand.PROGRAM_FLASH.getCommand());
     		notification.setSuccess(false);
@@ -253,10 +255,13 @@ public class EmbiFirmwareUpgradeBootloader implements EmbiCoreCommandObserver {
             @Override
             public void commandToSynchronize() throws EmbiDeviceException {
             	// The third value from verifyFlash, a sign-extended 16-bit CRC, is kept unsigned as the
-            	// expected CRC for the comparison after the reply, and all three values are sent.
+            	// expected CRC for the comparison after the reply, and all three values are sent. A HEX
+            	// file that cannot be opened sends nothing, so no reply comes.
             	int[] dataToSend = hexRecords.verifyFlash();
-            	crc = dataToSend[2] & 0xFFFF;
-                bootloader.readCRC(dataToSend[0], dataToSend[1], dataToSend[2]);
+            	if (dataToSend != null) {
+            		crc = dataToSend[2] & 0xFFFF;
+            		bootloader.readCRC(dataToSend[0], dataToSend[1], dataToSend[2]);
+            	}
             }
         };
 

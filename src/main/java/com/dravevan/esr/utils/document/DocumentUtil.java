@@ -117,9 +117,9 @@ public class DocumentUtil {
 			LOGGER.debug("CSV File written !");
 		
 		} catch (IOException e) {
-			// The exception is only printed, and the File is still returned, possibly missing or
-			// partial.
+			// A file that cannot be created or written gives null.
 			e.printStackTrace();
+			file = null;
 		}
 		
 		LOGGER.info("Generate CSV File ended.");
@@ -230,8 +230,10 @@ public class DocumentUtil {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if(outputStream != null) {
 				try {

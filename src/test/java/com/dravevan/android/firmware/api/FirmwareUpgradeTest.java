@@ -3,6 +3,7 @@ package com.dravevan.android.firmware.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -122,6 +123,17 @@ public class FirmwareUpgradeTest {
         EmbiFirmwareNotificationDTO crc = (EmbiFirmwareNotificationDTO) firmware.readCRC();
         assertEquals(0xC1, crc.getFirstIntegerResult() & 0xFF);
         assertFalse(crc.isSuccess());
+        firmware.closeSession();
+    }
+
+    @Test
+    public void aHexFileThatCannotBeOpenedFails() throws Exception {
+        enterBootloader();
+        String missing = folder.getRoot() + "/missing.hex";
+        firmware.setHexFile(missing);
+        assertFalse(firmware.programFlash().isSuccess());
+        assertFalse(firmware.readCRC().isSuccess());
+        assertNull(new EmbiFirmwareDataManager(missing, new EmbiAndroidLog("test")).verifyFlash());
         firmware.closeSession();
     }
 

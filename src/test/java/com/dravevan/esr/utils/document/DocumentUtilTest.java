@@ -1,6 +1,7 @@
 package com.dravevan.esr.utils.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravevan.esr.utils.document.beans.FileDocument;
@@ -75,5 +76,13 @@ public class DocumentUtilTest {
 				"3034257BF7194E4000001A85", "-60" }) {
 			assertTrue(expected + " in " + text, text.contains(expected));
 		}
+	}
+
+	@Test
+	public void aFileThatCannotBeCreatedGivesNull() throws Exception {
+		// The parent is a plain file, so no directory and no file can be made under it.
+		String filename = new File(folder.newFile("plain"), "report").getPath();
+		assertNull(DocumentUtil.generateCSVFile(document, filename));
+		assertNull(DocumentUtil.generatePDFFile(document, filename));
 	}
 }
